@@ -1,0 +1,10 @@
+package diagnostics;
+
+import java.io.Serializable;
+
+public interface DiagnosticsReceiver {
+
+    void onResultReceived(int resultCode, Serializable payload);
+
+    void onProfileCompressed();
+}

@@ -1,0 +1,6 @@
+package inject;
+
+import providers.LazySource;
+
+public interface InstanceProvider extends LazySource {
+}

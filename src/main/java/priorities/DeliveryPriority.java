@@ -1,0 +1,7 @@
+package priorities;
+
+public enum DeliveryPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}

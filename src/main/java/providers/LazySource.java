@@ -1,0 +1,6 @@
+package providers;
+
+public interface LazySource {
+
+    Object get();
+}

@@ -1,0 +1,10 @@
+package resources;
+
+public interface Releasable {
+
+    void close();
+
+    void onStart();
+
+    void onMessage(String message);
+}

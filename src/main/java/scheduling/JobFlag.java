@@ -1,0 +1,5 @@
+package scheduling;
+
+public enum JobFlag {
+    DEVICE_IDLE
+}

@@ -1,0 +1,7 @@
+package spans;
+
+/**
+ * Marks text that is deleted whole.
+ */
+public class AtomicSpan {
+}

@@ -1,0 +1,8 @@
+package summaries;
+
+import androidx.preference.Preference;
+
+public interface SummarySource {
+
+    CharSequence provideSummary(Preference preference);
+}

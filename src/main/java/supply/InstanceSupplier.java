@@ -1,0 +1,7 @@
+package supply;
+
+/**
+ * Supplies a new instance on each get(); the same contract as inject.InstanceProvider.
+ */
+public interface InstanceSupplier extends inject.InstanceProvider {
+}

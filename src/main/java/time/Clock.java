@@ -1,0 +1,6 @@
+package time;
+
+public interface Clock {
+
+    long getTime();
+}

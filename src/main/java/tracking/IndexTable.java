@@ -1,0 +1,7 @@
+package tracking;
+
+public class IndexTable {
+
+    public IndexTable(int initialCapacity) {
+    }
+}
