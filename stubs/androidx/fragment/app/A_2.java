@@ -1,5 +1,5 @@
-// Stand-in for androidx's obfuscated activity base class (FragmentActivity): an Activity and nothing more.
+// Stand-in for androidx's obfuscated activity base class (FragmentActivity): a back-handling Activity and nothing more.
 package androidx.fragment.app;
 
-public class A_2 extends android.app.Activity {
+public class A_2 extends activity.BackHandlingActivity {
 }

@@ -706,7 +706,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
 
     public File saveScaledBitmap(Bitmap bitmap, Double width, Double height, int quality, String fileName) throws IOException {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), false);
-        String scaledImagePath = StringHelper.concat("/scaled_", fileName);
+        String scaledImagePath = util.TextUtil.append("/scaled_", fileName);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap.CompressFormat format;
         boolean hasAlpha = scaledBitmap.hasAlpha();

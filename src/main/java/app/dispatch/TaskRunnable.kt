@@ -24,6 +24,7 @@ import concurrent.Completer
 import config.LogConfig
 import consumers.ConsumerTask
 import core.CoreTask
+import core.ManagedSurface
 import core.ImageReleaseListener
 import core.ObservableLiveData
 import dual.DualSurfaceProcessor

@@ -22,7 +22,7 @@ import browser.ResolveMapper;
 import callbacks.Deferred;
 import callbacks.LinkCallback;
 
-import channels.ResultCallback;
+import channel.ResultCallback;
 
 import checks.StateChecks;
 
@@ -89,6 +89,7 @@ import media.AudioTarget;
 
 import messaging.BinaryChannel;
 import messaging.HandlerRef;
+import messaging.MessageCodec;
 
 import monitoring.Defaults;
 
@@ -718,6 +719,14 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             }
             return zRemove;
         }
+    }
+
+    public MessageCodec codec() {
+        return (MessageCodec) ((LazyCodec) this.second).getValue();
+    }
+
+    public BinaryChannel getMessenger() {
+        return (BinaryChannel) this.first;
     }
 
     public void runOnMainThread(Runnable runnable) {

@@ -1,0 +1,5 @@
+package app.bridge;
+
+public class PreCaptureState {
+    public boolean preCaptureTriggered;
+}

@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** Subscriber of an ObservableLiveData. */
+public interface DataObserver {
+    void onNewData(Object value);
+}

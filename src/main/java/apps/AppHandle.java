@@ -1,0 +1,5 @@
+package apps;
+
+/** The app a session belongs to. */
+public interface AppHandle {
+}

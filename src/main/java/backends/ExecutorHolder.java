@@ -1,0 +1,5 @@
+package backends;
+
+/** The transport backends an upload can go to. */
+public interface ExecutorHolder {
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Marker for objects handed on as result callbacks. */
+public interface ResultCallback {
+}

@@ -1,0 +1,5 @@
+package cameraimpl;
+
+/** The camera info object that Dart passes in. */
+public interface CameraInfoLike {
+}

@@ -1,0 +1,6 @@
+package channel;
+
+/** Answers the Dart caller of one message, once. */
+public interface ReplyHandler {
+    void send(Object reply);
+}

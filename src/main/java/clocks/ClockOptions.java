@@ -1,0 +1,5 @@
+package clocks;
+
+/** Guards uploads against clock changes. */
+public interface ClockOptions {
+}

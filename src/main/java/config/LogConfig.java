@@ -1,0 +1,9 @@
+package config;
+
+/** Whether the image compressor logs ("showLog"). */
+public final class LogConfig {
+    public static boolean enabled;
+
+    private LogConfig() {
+    }
+}

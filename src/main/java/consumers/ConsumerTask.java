@@ -1,0 +1,43 @@
+package consumers;
+
+import android.view.Surface;
+
+import effects.SurfaceOutput;
+import effects.SurfaceProcessor;
+
+import function.EventConsumer;
+
+import recording.RecordingEvent;
+
+import video.RecorderCallbacks;
+
+/** Kinds 1 and 2: an output's close request closes it and drops it from its processor; 3: a recorder's audio error. */
+public final class ConsumerTask implements EventConsumer {
+    private final int kind;
+    private final Object a;
+    private final Object b;
+
+    public ConsumerTask(int kind, Object a, Object b) {
+        this.kind = kind;
+        this.a = a;
+        this.b = b;
+    }
+
+    @Override
+    public void accept(Object value) {
+        if (kind == 3) {
+            // The recording's audio is marked failed and a status event tells the listener.
+            RecorderCallbacks callbacks = (RecorderCallbacks) a;
+            callbacks.audioError = (Throwable) value;
+            callbacks.output.updateEvent(new RecordingEvent(callbacks.audioError));
+            return;
+        }
+        SurfaceProcessor processor = (SurfaceProcessor) a;
+        SurfaceOutput output = (SurfaceOutput) b;
+        output.close();
+        Surface removed = processor.outputSurfaces.remove(output);
+        if (removed != null) {
+            processor.renderer.unregisterOutputSurface(removed);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package coroutines;
+
+/** The coroutine context the session components run in. */
+public interface ContextSettings {
+}

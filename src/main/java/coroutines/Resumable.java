@@ -1,0 +1,5 @@
+package coroutines;
+
+/** A continuation passed along suspending calls. */
+public interface Resumable {
+}

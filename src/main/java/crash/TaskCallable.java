@@ -1,0 +1,6 @@
+package crash;
+
+/** Gives the next task (a tasks.TaskResult). */
+public interface TaskCallable {
+    Object call() throws Exception;
+}

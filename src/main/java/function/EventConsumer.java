@@ -1,0 +1,6 @@
+package function;
+
+/** Receives one event (Consumer). */
+public interface EventConsumer {
+    void accept(Object value);
+}

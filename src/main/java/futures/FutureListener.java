@@ -1,0 +1,8 @@
+package futures;
+
+/** Told the outcome of a future. */
+public interface FutureListener {
+    void onSuccess(Object result);
+
+    void onFailure(Throwable t);
+}

@@ -1,0 +1,5 @@
+package imaging;
+
+/** The dynamic range of an output surface. */
+public final class RangeProfile {
+}

@@ -1,0 +1,5 @@
+package installations;
+
+/** Resolves the Firebase installation id. */
+public interface InstallationResolver {
+}

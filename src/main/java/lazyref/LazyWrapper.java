@@ -1,0 +1,6 @@
+package lazyref;
+
+/** A value made on first get and kept. */
+public interface LazyWrapper {
+    Object get();
+}

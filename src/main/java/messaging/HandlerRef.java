@@ -1,0 +1,5 @@
+package messaging;
+
+/** A handler bound to a registrar. */
+public interface HandlerRef {
+}

@@ -1,0 +1,5 @@
+package pigeon;
+
+public interface PigeonApi {
+    void handle(PigeonCall call);
+}

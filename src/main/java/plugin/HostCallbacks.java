@@ -1,0 +1,5 @@
+package plugin;
+
+/** The host's callbacks for the webview registrar. */
+public interface HostCallbacks {
+}

@@ -1,0 +1,7 @@
+package proto;
+
+public enum KeyState {
+    ENABLED,
+    DISABLED,
+    DESTROYED
+}

@@ -1,0 +1,5 @@
+package recording;
+
+/** A capture listener kept by a ListenerHost. */
+public interface CaptureListener {
+}

@@ -1,0 +1,5 @@
+package selection;
+
+/** A resolution strategy. */
+public class SizeFilter {
+}

@@ -1,0 +1,5 @@
+package sessions;
+
+/** Makes sessions. */
+public interface SessionFactory {
+}

@@ -1,0 +1,5 @@
+package sessions;
+
+/** Reads session data. */
+public interface SessionReader {
+}

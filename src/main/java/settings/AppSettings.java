@@ -1,0 +1,5 @@
+package settings;
+
+/** The app's fetched settings. */
+public class AppSettings {
+}

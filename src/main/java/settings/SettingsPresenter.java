@@ -1,0 +1,5 @@
+package settings;
+
+/** Shows session settings. */
+public interface SettingsPresenter {
+}

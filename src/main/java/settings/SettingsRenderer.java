@@ -1,0 +1,5 @@
+package settings;
+
+/** Renders settings. */
+public interface SettingsRenderer {
+}

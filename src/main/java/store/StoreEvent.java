@@ -1,0 +1,5 @@
+package store;
+
+/** An event handed to a store handler. */
+public class StoreEvent {
+}

@@ -1,0 +1,6 @@
+package suppliers;
+
+import providers.LazySource;
+
+public interface ValueSupplier extends LazySource {
+}

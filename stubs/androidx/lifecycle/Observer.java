@@ -1,0 +1,6 @@
+// Stand-in for androidx.lifecycle.Observer: told of each new value.
+package androidx.lifecycle;
+
+public interface Observer {
+    void onChanged(Object value);
+}
