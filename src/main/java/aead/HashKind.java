@@ -8,8 +8,6 @@ public final class HashKind {
     public static final HashKind SHA384 = new HashKind("SHA384");
     public static final HashKind SHA512 = new HashKind("SHA512");
     public static final HashKind TINK = new HashKind("TINK");
-    public static final HashKind CRUNCHY = new HashKind("CRUNCHY");
-    public static final HashKind NO_PREFIX = new HashKind("NO_PREFIX");
 
     public final String name;
 

@@ -6,12 +6,7 @@ import messaging.StandardCodec;
 
 /** Kind 4: the message codec of a webview registrar, made on first use. */
 public final class Deferred implements Function0 {
-    private final int kind;
-    private final Object target;
-
     public Deferred(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
     }
 
     @Override

@@ -26,10 +26,8 @@ public final class ConsumerTask implements EventConsumer {
     @Override
     public void accept(Object value) {
         if (kind == 3) {
-            // The recording's audio is marked failed and a status event tells the listener.
-            RecorderCallbacks callbacks = (RecorderCallbacks) a;
-            callbacks.audioError = (Throwable) value;
-            callbacks.output.updateEvent(new RecordingEvent(callbacks.audioError));
+            // A status event tells the listener the audio source failed.
+            ((RecorderCallbacks) a).output.updateEvent(new RecordingEvent((Throwable) value));
             return;
         }
         SurfaceProcessor processor = (SurfaceProcessor) a;

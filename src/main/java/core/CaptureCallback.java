@@ -10,10 +10,4 @@ public abstract class CaptureCallback {
 
     public void onCaptureCompleted(int id, Object result) {
     }
-
-    public void onCaptureFailed(int id, Object failure) {
-    }
-
-    public void onCaptureCancelled(int id) {
-    }
 }

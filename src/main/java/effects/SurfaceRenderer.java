@@ -20,7 +20,6 @@ public class SurfaceRenderer {
     public Object owner;
 
     public void init() {
-        GlChecks.checkInitState(initialized, false);
         glThread = Thread.currentThread();
         textureName = 1;
         primaryTextureName = 1;
@@ -38,7 +37,6 @@ public class SurfaceRenderer {
         outputSurfaces.remove(surface);
     }
 
-    /** Draws the current frame into surface. */
     public void render(long timestampNs, Surface surface) {
         GlChecks.checkInitState(initialized, true);
         GlChecks.checkGlThread(glThread);

@@ -22,7 +22,7 @@ public final class FormatHandler {
     };
     private final Bitmap.CompressFormat format;
 
-    public FormatHandler(int type, Bitmap.CompressFormat format) {
+    public FormatHandler(Bitmap.CompressFormat format) {
         this.format = format;
     }
 

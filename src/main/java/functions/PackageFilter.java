@@ -7,11 +7,9 @@ import kotlin.jvm.functions.Function1;
 
 /** Kind 1: true for a package with a Custom Tabs service. */
 public final class PackageFilter implements Function1<Object, Boolean> {
-    private final int kind;
     private final Object target;
 
     public PackageFilter(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

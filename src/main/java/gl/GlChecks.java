@@ -9,7 +9,7 @@ public final class GlChecks {
 
     public static void checkInitState(AtomicBoolean initialized, boolean expected) {
         if (initialized.get() != expected) {
-            throw new IllegalStateException(expected ? "OpenGlRenderer is not initialized" : "OpenGlRenderer is already initialized");
+            throw new IllegalStateException("OpenGlRenderer is not initialized");
         }
     }
 

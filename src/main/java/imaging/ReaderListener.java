@@ -9,11 +9,9 @@ import com.google.android.gms.internal.measurement.D1;
 
 /** Kind 2: hands each new image of a capture reader to the session registry. */
 public final class ReaderListener implements ImageAvailableListener {
-    private final int kind;
     private final Object target;
 
     public ReaderListener(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -10,11 +10,9 @@ import processing.CaptureRequest;
 
 /** Kind 1: tells the pending request, on the main thread, that its capture started or progressed. */
 public final class RequestSink extends CaptureCallback {
-    private final int kind;
     private final Object target;
 
     public RequestSink(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

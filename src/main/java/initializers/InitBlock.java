@@ -8,11 +8,9 @@ import kotlin.jvm.functions.Function0;
 
 /** Kind 2: the share plugin's FileProvider authority. */
 public final class InitBlock implements Function0 {
-    private final int kind;
     private final Object target;
 
     public InitBlock(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -13,14 +13,12 @@ public final class ScheduledWork implements Runnable {
     private final Object destination;
     private final Object callback;
     private final Object record;
-    private final int kind;
 
     public ScheduledWork(Object pipeline, Object destination, Object callback, Object record, int kind) {
         this.pipeline = pipeline;
         this.destination = destination;
         this.callback = callback;
         this.record = record;
-        this.kind = kind;
     }
 
     @Override

@@ -7,7 +7,7 @@ public class LogChannel {
     private final int priority;
     private final String tag;
 
-    public LogChannel(int priority, boolean monitor, boolean service) {
+    public LogChannel(int priority, boolean service) {
         this.priority = priority;
         this.tag = service ? "FA-SVC" : "FA";
     }

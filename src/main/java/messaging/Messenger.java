@@ -7,7 +7,5 @@ public interface Messenger {
     void send(String channel, ByteBuffer message, MessageReply reply);
 
     /** Hands each message that arrives on channel (a ByteBuffer) to handler; null removes it. */
-    default void setMessageHandler(String channel, MessageHandler handler) {
-        throw new UnsupportedOperationException("This messenger takes no incoming messages.");
-    }
+    void setMessageHandler(String channel, MessageHandler handler);
 }

@@ -1,5 +1,7 @@
 package messaging;
 
+import webview.ScriptChannel;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +12,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Flutter's standard message format for null, booleans, numbers, strings, bytes, lists and maps; any other object goes as an instance identifier (Pigeon's proxy codec). */
+/** Flutter's standard message format for null, booleans, numbers, strings, bytes, lists and maps; a ScriptChannel goes as an instance identifier (Pigeon's proxy codec). */
 public final class StandardCodec implements MessageCodec {
     private final Map<Object, Long> identifiers = new IdentityHashMap<>();
     private final List<Object> instances = new ArrayList<>();
@@ -71,7 +73,7 @@ public final class StandardCodec implements MessageCodec {
                 write(out, ((Map.Entry) e).getKey());
                 write(out, ((Map.Entry) e).getValue());
             }
-        } else {
+        } else if (v instanceof ScriptChannel) {
             Long identifier = identifiers.get(v);
             if (identifier == null) {
                 identifier = (long) instances.size();
@@ -80,6 +82,8 @@ public final class StandardCodec implements MessageCodec {
             }
             out.write(128);
             write(out, identifier);
+        } else {
+            throw new IllegalArgumentException("Unsupported value: " + v);
         }
     }
 

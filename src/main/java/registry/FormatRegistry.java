@@ -10,9 +10,9 @@ public final class FormatRegistry {
     public static final SparseArray<FormatHandler> HANDLERS = new SparseArray<>();
 
     static {
-        HANDLERS.put(0, new FormatHandler(0, Bitmap.CompressFormat.JPEG));
-        HANDLERS.put(1, new FormatHandler(1, Bitmap.CompressFormat.PNG));
-        HANDLERS.put(3, new FormatHandler(3, Bitmap.CompressFormat.WEBP));
+        HANDLERS.put(0, new FormatHandler(Bitmap.CompressFormat.JPEG));
+        HANDLERS.put(1, new FormatHandler(Bitmap.CompressFormat.PNG));
+        HANDLERS.put(3, new FormatHandler(Bitmap.CompressFormat.WEBP));
     }
 
     private FormatRegistry() {

@@ -30,10 +30,6 @@ public class PendingTask implements TaskResult {
         return true;
     }
 
-    private void mirror(TaskResult task) {
-        finish(task.getResult(), task.getException());
-    }
-
     @Override
     public synchronized boolean isSuccessful() {
         return done && exception == null;
@@ -88,7 +84,7 @@ public class PendingTask implements TaskResult {
             try {
                 Object value = step.call();
                 if (nested) {
-                    ((TaskResult) value).addOnCompleteListener(next::mirror);
+                    ((TaskResult) value).addOnCompleteListener(t -> next.finish(t.getResult(), t.getException()));
                 } else {
                     next.finish(value, null);
                 }

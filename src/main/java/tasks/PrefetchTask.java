@@ -8,11 +8,9 @@ import java.util.ArrayDeque;
 
 /** Kind 4 writes a topic queue (ServiceHolder kind 7) to its SharedPreferences. */
 public final class PrefetchTask implements Runnable {
-    private final int kind;
     private final Object target;
 
     public PrefetchTask(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

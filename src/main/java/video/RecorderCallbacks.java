@@ -15,7 +15,6 @@ public class RecorderCallbacks {
     public final EventConsumer errorConsumer = new ConsumerTask(3, this, null);
     public final RecordingOutput output;
     private final Executor executor;
-    public Throwable audioError;
 
     public RecorderCallbacks(RecordingOutput output, Executor executor) {
         this.output = output;

@@ -4,13 +4,11 @@ import android.webkit.JavascriptInterface;
 
 import app.dispatch.TaskRunnable;
 
-/** A named JavaScript channel: messages posted by the page go to Dart on the main thread. */
+/** A JavaScript channel: messages posted by the page go to Dart on the main thread. */
 public class ScriptChannel {
-    public final String name;
     public final ScriptChannelApi api;
 
-    public ScriptChannel(String name, ScriptChannelApi api) {
-        this.name = name;
+    public ScriptChannel(ScriptChannelApi api) {
         this.api = api;
     }
 

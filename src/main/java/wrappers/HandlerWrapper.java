@@ -15,16 +15,13 @@ public final class HandlerWrapper {
     public static final HandlerWrapper DEFAULT = new HandlerWrapper(Collections.emptySet());
 
     public final Set<String> packages;
-    public final QuirkSource quirks;
 
     public HandlerWrapper(Set<String> packages) {
         this.packages = packages;
-        this.quirks = null;
     }
 
     public HandlerWrapper(QuirkSource quirks) {
         this.packages = null;
-        this.quirks = quirks;
     }
 
     /** (request, JPEG bytes or YUV image) -> (request, JPEG bytes); YUV is encoded at full quality. */

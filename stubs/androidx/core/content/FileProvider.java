@@ -40,7 +40,7 @@ public class FileProvider extends ContentProvider {
                     continue;
                 }
                 String tag = in.getName();
-                File base = "cache-path".equals(tag) ? context.getCacheDir() : "files-path".equals(tag) ? context.getFilesDir() : null;
+                File base = "cache-path".equals(tag) ? context.getCacheDir() : null;
                 String path = in.getAttributeValue(null, "path");
                 if (base != null) {
                     roots.put(in.getAttributeValue(null, "name"), new File(base, path == null ? "" : path).getCanonicalFile());

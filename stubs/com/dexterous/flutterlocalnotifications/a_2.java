@@ -3,13 +3,12 @@ package com.dexterous.flutterlocalnotifications;
 
 import coroutines.Resumable;
 import flow.ValueCollector;
-import flow.ValueFlow;
 import intrinsics.SuspendMarker;
 import units.UnitValue;
 
 import java.util.List;
 
-public final class a_2 implements ValueFlow {
+public final class a_2 {
     private final List<?> values;
 
     public a_2(List<?> values) {
@@ -23,10 +22,5 @@ public final class a_2 implements ValueFlow {
             }
         }
         return UnitValue.INSTANCE;
-    }
-
-    @Override
-    public Object collect(ValueCollector collector, Resumable continuation) {
-        return f(collector, continuation);
     }
 }

@@ -20,9 +20,14 @@ public class CaptureSequence {
         this.captureTracker = captureTracker;
     }
 
-    /** Attaches a completion callback to the still request; the future ends with that request. */
+    /** The future ends with the still request. */
     public ListenableResult submitStillCapture(StillCaptureHolder still) {
         return AsyncResults.wrap(new CallbackDispatcher(this, still));
+    }
+
+    /** Waits for 3A to settle once converge ends true. */
+    public ListenableResult waitFor3A(ListenableResult converge) {
+        return futures.FutureUtils.transformAsync(converge, new CallbackDispatcher(0, this), control.executor);
     }
 
     public ListenableResult postCapture() {

@@ -29,9 +29,4 @@ public class ImageRingBuffer {
             }
         }
     }
-
-    /** The oldest image, or null when empty. */
-    public synchronized Object dequeue() {
-        return images.poll();
-    }
 }

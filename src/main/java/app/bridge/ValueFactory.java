@@ -7,10 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /** Kind 6: the share result PendingIntent flags; mutable, so the chooser can add the chosen app. */
 public final class ValueFactory implements Function0 {
-    private final int kind;
-
     public ValueFactory(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -4,11 +4,9 @@ import static android.hardware.camera2.CaptureResult.*;
 import static org.junit.Assert.*;
 
 import android.content.ClipDescription;
-import android.content.Context;
 import android.hardware.camera2.*;
 import android.hardware.camera2.impl.CameraMetadataNative;
 import android.hardware.camera2.params.OutputConfiguration;
-import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.*;
 import android.util.*;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 
@@ -166,7 +165,7 @@ public class CallbackDispatcherTest {
     @Test
     public void waitFor3AEndsAtFirstSettledResult() throws Exception {
         ControlSession c = control();
-        ListenableResult f = new CallbackDispatcher(0, sequence(5_000_000_000L, c, null)).apply(true);
+        ListenableResult f = sequence(5_000_000_000L, c, null).waitFor3A(core.AsyncResults.wrap(k -> k.set(true)));
         c.onCaptureCompleted(session, null, result(CONTROL_AF_STATE_ACTIVE_SCAN));
         assertFalse(f.isDone());
         TotalCaptureResult settled = result(CONTROL_AF_STATE_PASSIVE_FOCUSED);
@@ -191,15 +190,16 @@ public class CallbackDispatcherTest {
 
     @Test
     public void instanceCreatorsAddTheirObjects() {
-        Context app = RuntimeEnvironment.getApplication();
-        Display display = app.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
-        PigeonRegistrar registrar = new PigeonRegistrar(app.createDisplayContext(display));
+        PigeonRegistrar registrar = new PigeonRegistrar(RuntimeEnvironment.getApplication().createDisplayContext(ShadowDisplay.getDefaultDisplay()));
         CameraHolder api = new CameraHolder(registrar);
         message(14, api, 14L);
         message(15, api, 15L, 1L, 5L);
         message(16, api, 16L, 640L, 480L);
         message(17, api, 17L);
-        message(18, api, 18L, Collections.singletonMap(CaptureRequest.CONTROL_AE_LOCK, true));
+        Map<Object, Object> map = new HashMap<>();
+        map.put(CaptureRequest.CONTROL_AE_LOCK, true);
+        map.put(CaptureRequest.CONTROL_AF_MODE, null);
+        message(18, api, 18L, map);
         message(19, api, 19L, new cameraimpl.CameraInfoLike() { }, 0.5, 0.5);
         message(20, api, 20L);
         message(21, api, 21L, new Size(1, 1));
@@ -244,15 +244,16 @@ public class CallbackDispatcherTest {
 
     @Test
     public void zslQueuesImagesAndDropsNullAndFailedFrames() {
-        ImageHolder zsl = new ImageHolder();
-        CallbackDispatcher d = new CallbackDispatcher(0, zsl);
-        d.onImageAvailable(() -> "image");
-        assertEquals("image", zsl.imageQueue.dequeue());
+        CallbackDispatcher d = new CallbackDispatcher(0, new ImageHolder());
         d.onImageAvailable(() -> null);
+        for (int i = 0; i < 4; i++) {
+            int n = i;
+            d.onImageAvailable(() -> (AutoCloseable) () -> replies.add(n));
+        }
+        assertEquals(Arrays.asList(0), replies);
         d.onImageAvailable(() -> {
             throw new IllegalStateException("maxImages");
         });
-        assertNull(zsl.imageQueue.dequeue());
         assertTrue(ShadowLog.getLogsForTag("ZslControlImpl").get(0).msg.endsWith("maxImages"));
     }
 

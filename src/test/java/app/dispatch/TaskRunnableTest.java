@@ -177,7 +177,7 @@ public class TaskRunnableTest {
             }
         };
         var registrar = new ServiceHolder(messenger, RuntimeEnvironment.getApplication(), new HostCallbacks() { });
-        var channel = new ScriptChannel("bridge", new ScriptChannelApi(registrar));
+        var channel = new ScriptChannel(new ScriptChannelApi(registrar));
         channel.postMessage("hi");
         idle();
         assertEquals("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", got.get(0));
@@ -322,6 +322,10 @@ public class TaskRunnableTest {
         assertEquals(Arrays.asList("prepare", "set", first, second, first), got);
         assertTrue(tracker.pending.isEmpty());
         assertSame(second, tracker.byKey.get("k2"));
+        // A re-activated item whose flag went off loses its key.
+        state.holder.value = (StateFlag) () -> false;
+        tracker.activate(first);
+        assertNull(tracker.byKey.get("k1"));
     }
 
     @Test

@@ -39,6 +39,9 @@ import imaging.FixedSurface;
 import imaging.RangeProfile;
 import inject.ValueHolder;
 import lazyref.LazyWrapper;
+import messaging.BinaryChannel;
+import messaging.MessageHandler;
+import messaging.MessageReply;
 import pairs.StreamKey;
 import primitives.PrefixKey;
 import primitives.PrimitiveEntry;
@@ -71,6 +74,7 @@ import transport.ProductMeta;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -273,7 +277,11 @@ public class ServiceHolderTest {
 
     @Test
     public void registrarHandlerMainThreadAndLog() {
-        ServiceHolder registrar = new ServiceHolder((channel, message, reply) -> { }, app, null);
+        ServiceHolder registrar = new ServiceHolder(new BinaryChannel() {
+            public void send(String c, ByteBuffer m, MessageReply r) { }
+
+            public void setMessageHandler(String c, MessageHandler h) { }
+        }, app, null);
         assertSame(registrar.getLazyHandler(), registrar.getLazyHandler());
         List<String> ran = new ArrayList<>();
         registrar.runOnMainThread(() -> ran.add("posted"));

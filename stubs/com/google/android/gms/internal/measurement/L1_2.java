@@ -27,18 +27,6 @@ public final class L1_2 {
                 a.onCaptureCompleted(id, result);
                 b.onCaptureCompleted(id, result);
             }
-
-            @Override
-            public void onCaptureFailed(int id, Object failure) {
-                a.onCaptureFailed(id, failure);
-                b.onCaptureFailed(id, failure);
-            }
-
-            @Override
-            public void onCaptureCancelled(int id) {
-                a.onCaptureCancelled(id);
-                b.onCaptureCancelled(id);
-            }
         };
     }
 }
