@@ -24,8 +24,13 @@ public class ObservableLiveData {
 
     public void addObserver(Executor executor, DataObserver observer) {
         ActiveObserver active = new ActiveObserver(executor, observer);
+        ActiveObserver replaced;
         synchronized (observers) {
-            observers.put(observer, active);
+            replaced = observers.put(observer, active);
+        }
+        if (replaced != null) {
+            replaced.active.set(false);
+            main.post(new TaskRunnable(1, this, replaced));
         }
         main.post(() -> liveData.f(active));
     }

@@ -22,7 +22,7 @@ public class ControlSession extends CameraCaptureSession.CaptureCallback {
     // Touched on executor only.
     private final List<WaitHolder> listeners = new ArrayList<>();
     private CaptureRequest applied;
-    private Completer configDone;
+    private final List<Completer> configDone = new ArrayList<>();
 
     /** executor must be serial; session stays null while the camera is inactive. */
     public ControlSession(Executor executor, CaptureRequest.Builder request) {
@@ -44,7 +44,7 @@ public class ControlSession extends CameraCaptureSession.CaptureCallback {
             CaptureRequest r = request.build();
             session.setRepeatingRequest(r, this, null);
             applied = r;
-            configDone = done;
+            configDone.add(done);
         } catch (CameraAccessException | RuntimeException e) {
             done.setException(e);
         }
@@ -74,9 +74,11 @@ public class ControlSession extends CameraCaptureSession.CaptureCallback {
     @Override
     public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest r, TotalCaptureResult result) {
         executor.execute(() -> {
-            if (configDone != null && r == applied) {
-                configDone.set(null);
-                configDone = null;
+            if (r == applied) {
+                for (Completer done : configDone) {
+                    done.set(null);
+                }
+                configDone.clear();
             }
             for (WaitHolder l : new ArrayList<>(listeners)) {
                 if (l.onCaptureResult(result)) {

@@ -133,6 +133,15 @@ public class CallbackDispatcherTest {
         assertFalse(f.isDone());
         c.onCaptureCompleted(session, session.sent.get(0), null);
         assertNull(f.get());
+        // Every pending update ends at the first result of the latest applied request.
+        ListenableResult first = c.updateSessionConfigAsync();
+        ListenableResult second = c.updateSessionConfigAsync();
+        c.onCaptureCompleted(session, session.sent.get(1), null);
+        assertFalse(first.isDone());
+        c.onCaptureCompleted(session, session.sent.get(2), null);
+        assertTrue(first.isDone());
+        assertNull(first.get());
+        assertNull(second.get());
     }
 
     @Test

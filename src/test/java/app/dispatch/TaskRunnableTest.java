@@ -131,6 +131,8 @@ public class TaskRunnableTest {
         assertEquals("Observable has not yet been initialized with a value.", failure.getCause().getMessage());
         DataObserver observer = got::add;
         data.addObserver(Runnable::run, observer);
+        // Re-adding replaces the subscription: one value each, and one removal silences it.
+        data.addObserver(Runnable::run, observer);
         data.postValue("a");
         var fetched = data.fetchData();
         idle();
