@@ -312,7 +312,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
             cursorMap.put("text", 1008);
             cursorMap.put("resizeColumn", 1014);
             cursorMap.put("resizeDown", 1015);
-            cursorMap.put("resizeUpLeft", 1016);
+            cursorMap.put("resizeDownLeft", 1016);
             cursorMap.put("resizeDownRight", 1017);
             cursorMap.put("resizeLeft", 1014);
             cursorMap.put("resizeLeftRight", 1014);
@@ -734,8 +734,11 @@ public class ValueWrapper implements content.ContentInfoAccess,
             parent.mkdirs();
         }
         FileOutputStream fos = new FileOutputStream(fileOut);
-        fos.write(baos.toByteArray());
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+        } finally {
+            fos.close();
+        }
         return fileOut;
     }
     public boolean shouldUseFlashModeTorch() {

@@ -144,10 +144,10 @@ public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.
     public CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
         listPreference.getClass();
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(listPreference.getEntry())) {
             return listPreference.mContext.getString(R.string.not_set);
         }
-        return null;
+        return listPreference.getEntry();
     }
 
     @Override

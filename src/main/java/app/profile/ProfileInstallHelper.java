@@ -153,10 +153,10 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
     public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         editTextPreference.getClass();
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(editTextPreference.getText())) {
             return editTextPreference.mContext.getString(R.string.not_set);
         }
-        return null;
+        return editTextPreference.getText();
     }
 
     @Override
@@ -267,6 +267,7 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
                         abis.add(matcher.group(1));
                     }
                 }
+                closeQuietly(zipFile);
             }
         }
         return (String[]) abis.toArray(new String[abis.size()]);

@@ -92,8 +92,13 @@ public class AppServiceFactoryTest {
     }
 
     @Test
-    public void preferenceSummaryIsNotSet() {
+    public void preferenceSummaryShowsChosenEntry() {
         assertEquals("Not set", new AppServiceFactory(0).provideSummary(new ListPreference(RuntimeEnvironment.getApplication())));
+        ListPreference chosen = new ListPreference(RuntimeEnvironment.getApplication());
+        chosen.setEntries(new CharSequence[] {"Light", "Dark"});
+        chosen.setEntryValues(new CharSequence[] {"light", "dark"});
+        chosen.setValue("dark");
+        assertEquals("Dark", new AppServiceFactory(0).provideSummary(chosen));
     }
 
     @Test

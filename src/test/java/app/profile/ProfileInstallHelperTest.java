@@ -86,6 +86,9 @@ public class ProfileInstallHelperTest {
     @Test
     public void summaryIsReadFromResources() {
         assertEquals("Not set", helper.provideSummary(new EditTextPreference(app)));
+        EditTextPreference named = new EditTextPreference(app);
+        named.setText("Ada");
+        assertEquals("Ada", helper.provideSummary(named));
     }
 
     @Test
