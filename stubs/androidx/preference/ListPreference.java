@@ -28,7 +28,7 @@ public class ListPreference extends Preference {
     /** The entry at the chosen value's index among the entry values, or null when none matches. */
     public CharSequence getEntry() {
         if (mValue != null && mEntryValues != null && mEntries != null) {
-            for (int i = mEntryValues.length - 1; i >= 0; i--) {
+            for (int i = 0; i < mEntryValues.length; i++) {
                 if (mValue.contentEquals(mEntryValues[i])) {
                     return mEntries[i];
                 }
