@@ -39,9 +39,6 @@ import reedsolomon.GaloisField;
 import reedsolomon.ReedSolomonException;
 import util.Checks;
 
-import j$.util.Map$_EL;
-import j$.util.Objects;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +46,7 @@ import java.io.IOException;
 import java.util.EnumMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Wraps one value whose meaning depends on kind. Each interface method casts value to the type it
@@ -107,7 +105,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
         // On API 28 and above the device is wrapped without the handler. Older levels route
         // callbacks through a wrapper around the given handler.
         if (Build.VERSION.SDK_INT >= 28) {
-            value = new camera.DeviceCompatApi28(java.util.Objects.requireNonNull(device), null);
+            value = new camera.DeviceCompatApi28(Objects.requireNonNull(device), null);
         } else if (Build.VERSION.SDK_INT >= 24) {
             value = new camera.DeviceCompatApi24(device, new executors.HandlerWrapper(6, handler));
         } else if (Build.VERSION.SDK_INT >= 23) {
@@ -331,7 +329,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
             GaloisPolynomial.cursorShapes = cursorMap;
         }
         // unknown names fall back to the basic cursor
-        shapeID = (Integer) Map$_EL.getOrDefault(GaloisPolynomial.cursorShapes, type, 1000);
+        shapeID = GaloisPolynomial.cursorShapes.getOrDefault(type, 1000);
         iconHost.setPointerIcon(
             android.view.PointerIcon.getSystemIcon(((platform.HostView) (views.PointerIconHost) cursorManager.first).getContext(), shapeID)
         );

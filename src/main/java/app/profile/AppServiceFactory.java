@@ -39,8 +39,6 @@ import summaries.SummarySource;
 import time.Clock;
 import time.TimeSource;
 
-import j$.util.DesugarCollections;
-
 import java.io.Serializable;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -58,7 +56,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 /**
  * Only s() reads kind; every other method ignores it.
  */
-public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.google.gson.internal.k_2, DiagnosticsReceiver, GroupListener, SummarySource, Clock {
+public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.google.gson.internal.ObjectConstructor, DiagnosticsReceiver, GroupListener, SummarySource, Clock {
 
     public static AppServiceFactory defaultInstance;
     public final int kind;
@@ -169,7 +167,7 @@ public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.
             throw new NullPointerException("Null flags");
         }
         JobFlag[] idleFlags = {JobFlag.DEVICE_IDLE};
-        Set idleOnly = DesugarCollections.unmodifiableSet(new HashSet(Arrays.asList(idleFlags)));
+        Set idleOnly = Collections.unmodifiableSet(new HashSet(Arrays.asList(idleFlags)));
         if (idleOnly == null) {
             throw new NullPointerException("Null flags");
         }
@@ -193,9 +191,9 @@ public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.
     }
 
     @Override
-    public Object s() {
+    public Object construct() {
         // Kind 16 gives TreeSet, 17 ArrayDeque, 18 ConcurrentSkipListMap, 19 TreeMap, and any
-        // other kind j_2(true).
+        // other kind LinkedTreeMap(true).
         switch (this.kind) {
             case 16:
                 return new TreeSet();
@@ -206,7 +204,7 @@ public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.
             case 19:
                 return new TreeMap();
             default:
-                return new com.google.gson.internal.j_2(true);
+                return new com.google.gson.internal.LinkedTreeMap(true);
         }
     }
 

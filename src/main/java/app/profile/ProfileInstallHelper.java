@@ -34,8 +34,6 @@ import supply.InstanceSupplier;
 import tracking.EntryTable;
 import tracking.IndexTable;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +44,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,7 +54,7 @@ import java.util.zip.ZipFile;
 /**
  * Only s() reads kind, to pick the collection it returns; every other callback here ignores it.
  */
-public class ProfileInstallHelper implements InstanceSupplier, Callback, com.google.gson.internal.k_2, SummarySource, DiagnosticsReceiver, Releasable {
+public class ProfileInstallHelper implements InstanceSupplier, Callback, com.google.gson.internal.ObjectConstructor, SummarySource, DiagnosticsReceiver, Releasable {
 
     public static ProfileInstallHelper primaryInstance;
     public static ProfileInstallHelper secondaryInstance;
@@ -436,10 +435,10 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
 
     /**
      * Kind 17 gives LinkedHashSet, 18 ArrayList, 19 ConcurrentHashMap, and any other kind
-     * LinkedHashMap. The same numbers map to different types in AppServiceFactory.s().
+     * LinkedHashMap. The same numbers map to different types in AppServiceFactory.construct().
      */
     @Override
-    public Object s() {
+    public Object construct() {
         int currentKind = this.kind;
         if (currentKind == 17) {
             return new LinkedHashSet();

@@ -200,9 +200,6 @@ import com.google.android.gms.internal.measurement.L1_2;
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -220,7 +217,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 

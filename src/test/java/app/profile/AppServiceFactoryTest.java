@@ -82,11 +82,11 @@ public class AppServiceFactoryTest {
 
     @Test
     public void defaultCollectionsByKind() {
-        assertTrue(new AppServiceFactory(16).s() instanceof TreeSet);
-        assertTrue(new AppServiceFactory(17).s() instanceof ArrayDeque);
-        assertTrue(new AppServiceFactory(18).s() instanceof ConcurrentSkipListMap);
-        assertTrue(new AppServiceFactory(19).s() instanceof TreeMap);
-        Map map = (Map) AllowMode.sharedFactory.s();
+        assertTrue(new AppServiceFactory(16).construct() instanceof TreeSet);
+        assertTrue(new AppServiceFactory(17).construct() instanceof ArrayDeque);
+        assertTrue(new AppServiceFactory(18).construct() instanceof ConcurrentSkipListMap);
+        assertTrue(new AppServiceFactory(19).construct() instanceof TreeMap);
+        Map map = (Map) AllowMode.sharedFactory.construct();
         map.put("k", null);
         assertTrue(map.containsKey("k"));
     }

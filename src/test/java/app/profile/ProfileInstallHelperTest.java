@@ -196,10 +196,10 @@ public class ProfileInstallHelperTest {
 
     @Test
     public void defaultCollectionsFollowTheKind() {
-        assertTrue(new ProfileInstallHelper(17).s() instanceof LinkedHashSet);
-        assertTrue(new ProfileInstallHelper(18).s() instanceof ArrayList);
-        assertTrue(new ProfileInstallHelper(19).s() instanceof ConcurrentHashMap);
-        assertTrue(new ProfileInstallHelper().s() instanceof LinkedHashMap);
+        assertTrue(new ProfileInstallHelper(17).construct() instanceof LinkedHashSet);
+        assertTrue(new ProfileInstallHelper(18).construct() instanceof ArrayList);
+        assertTrue(new ProfileInstallHelper(19).construct() instanceof ConcurrentHashMap);
+        assertTrue(new ProfileInstallHelper().construct() instanceof LinkedHashMap);
     }
 
     @Test
