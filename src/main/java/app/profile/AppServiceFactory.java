@@ -54,7 +54,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
- * Only s() reads kind; every other method ignores it.
+ * Only construct() reads kind; every other method ignores it.
  */
 public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.google.gson.internal.ObjectConstructor, DiagnosticsReceiver, GroupListener, SummarySource, Clock {
 
@@ -74,14 +74,13 @@ public class AppServiceFactory implements Mapper, Callback, ConfigResolver, com.
      * TRUE, and a non-null header map is then attached as a Bundle. Returns whether an activity
      * was started.
      */
-    public static boolean launchBrowser(A_2 context, Uri uri, BrowserLaunchOptions browserShooter) {
+    public static boolean launchBrowser(A_2 context, Uri uri, BrowserLaunchOptions options) {
         NullSafety.checkNotNullParameter(context, "context");
         NullSafety.checkNotNullParameter(uri, "uri");
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (browserShooter != null) {
-            ServiceHolder serviceHolder = browserShooter.headerSettings;
-            Boolean enabled = Boolean.TRUE;
-            if (NullSafety.areEqual(serviceHolder.first, enabled)) {
+        if (options != null) {
+            ServiceHolder serviceHolder = options.headerSettings;
+            if (NullSafety.areEqual(serviceHolder.first, Boolean.TRUE)) {
                 Map map = (Map) serviceHolder.fourth;
                 if (map != null) {
                     intent.putExtra("com.android.browser.headers", BundleConverter.toBundle(map));

@@ -52,7 +52,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Only s() reads kind, to pick the collection it returns; every other callback here ignores it.
+ * Only construct() reads kind, to pick the collection it returns; every other callback here ignores it.
  */
 public class ProfileInstallHelper implements InstanceSupplier, Callback, com.google.gson.internal.ObjectConstructor, SummarySource, DiagnosticsReceiver, Releasable {
 
@@ -67,7 +67,7 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
 
     /**
      * The fixed kinds 24 and 26 set by these two constructors both fall through to the
-     * LinkedHashMap branch of s().
+     * LinkedHashMap branch of construct().
      */
     public ProfileInstallHelper(InitOptions options) {
         this.kind = 24;
@@ -111,7 +111,6 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
      */
     @Override
     public void onResultReceived(int resultCode, Serializable serializable) {
-        String tag;
         String message = "";
         if (resultCode != 10) {
             if (resultCode == 11) {
@@ -140,12 +139,10 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
         }
         // Failure codes carry the exception that caused them
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
-            tag = "ProfileInstaller";
-            Log.e(tag, message, (Throwable) serializable);
+            Log.e("ProfileInstaller", message, (Throwable) serializable);
             return;
         }
-        tag = "ProfileInstaller";
-        Log.d(tag, message);
+        Log.d("ProfileInstaller", message);
     }
 
     @Override
@@ -181,7 +178,7 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
                 }
                 attempt++;
                 try {
-                    zipFile = new ZipFile(new File(apkPath), 1);
+                    zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException ignored) {
                 }
@@ -255,13 +252,13 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile = null;
             try {
-                zipFile = new ZipFile(new File(apkPath), 1);
+                zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException ignored) {
             }
             if (zipFile != null) {
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
-                    Matcher matcher = pattern.matcher(((ZipEntry) entries.nextElement()).getName());
+                    Matcher matcher = pattern.matcher(entries.nextElement().getName());
                     if (matcher.matches()) {
                         abis.add(matcher.group(1));
                     }
@@ -292,9 +289,9 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
      */
     public static List<ResolveInfo> queryActivities(PackageManager packageManager, Intent intent) {
         int sdkInt = Build.VERSION.SDK_INT;
-        int flags = 65536;
+        int flags = PackageManager.MATCH_DEFAULT_ONLY;
         if (sdkInt >= 23) {
-            flags = 131072;
+            flags = PackageManager.MATCH_ALL;
         }
         if (sdkInt >= 33) {
             List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(flags));
@@ -338,17 +335,17 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
                             start = inSurrogatePair ? -1 : 0;
                             break;
                         }
-                        char charAt = editable.charAt(start);
+                        char ch = editable.charAt(start);
                         if (inSurrogatePair) {
-                            if (!Character.isHighSurrogate(charAt)) {
+                            if (!Character.isHighSurrogate(ch)) {
                                 start = -1;
                                 break;
                             }
                             remaining--;
                             inSurrogatePair = false;
-                        } else if (!Character.isSurrogate(charAt)) {
+                        } else if (!Character.isSurrogate(ch)) {
                             remaining--;
-                        } else if (Character.isHighSurrogate(charAt)) {
+                        } else if (Character.isHighSurrogate(ch)) {
                             start = -1;
                             break;
                         } else {
@@ -373,19 +370,19 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
                             }
                             break;
                         }
-                        char charAt = editable.charAt(end);
+                        char ch = editable.charAt(end);
                         if (inSurrogatePair) {
-                            if (!Character.isLowSurrogate(charAt)) {
+                            if (!Character.isLowSurrogate(ch)) {
                                 end = -1;
                                 break;
                             }
                             remainingAfter--;
                             end++;
                             inSurrogatePair = false;
-                        } else if (!Character.isSurrogate(charAt)) {
+                        } else if (!Character.isSurrogate(ch)) {
                             remainingAfter--;
                             end++;
-                        } else if (Character.isLowSurrogate(charAt)) {
+                        } else if (Character.isLowSurrogate(ch)) {
                             end = -1;
                             break;
                         } else {
@@ -430,7 +427,7 @@ public class ProfileInstallHelper implements InstanceSupplier, Callback, com.goo
      * NameNotFoundException propagates when no package named packageName is installed.
      */
     public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
-        return packageManager.getPackageInfo(packageName, 64).signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     /**

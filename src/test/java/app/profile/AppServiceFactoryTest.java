@@ -44,8 +44,6 @@ public class AppServiceFactoryTest {
     private final A_2 activity = Robolectric.buildActivity(A_2.class).get();
     private final Uri uri = Uri.parse("https://example.com");
 
-    // --- jobs ---
-
     @Test
     public void launchBrowserWithAndWithoutOptions() {
         assertTrue(AppServiceFactory.launchBrowser(activity, uri, null));
@@ -111,8 +109,6 @@ public class AppServiceFactoryTest {
         assertTrue(factory.supportedSet(null, null).isEmpty());
         assertEquals(SystemClock.elapsedRealtime(), factory.getTime());
     }
-
-    // --- rules and error paths ---
 
     @Test
     public void launchBrowserRefusedUnlessExternal() {

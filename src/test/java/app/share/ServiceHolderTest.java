@@ -99,8 +99,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class ServiceHolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // --- jobs ---
-
     @Test
     public void topicQueuePersistsAndReloads() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("fcm", 0);
@@ -299,8 +297,6 @@ public class ServiceHolderTest {
         ServiceHolder font = new ServiceHolder("auth", "pkg", "q", List.of(List.of(new byte[] {1, 2})));
         assertEquals("FontRequest {mProviderAuthority: auth, mProviderPackage: pkg, mQuery: q, mCertificates: [ \"AQI=\n\" ]}mCertificatesArray: 0", font.toString());
     }
-
-    // --- rules and error paths ---
 
     @Test
     public void shareRefusesCacheAndMissingFilesAndFallsBackToText() throws Exception {
