@@ -33,20 +33,20 @@ public class GaloisPolynomial {
         second = start == 0 ? coefficients : Arrays.copyOfRange(coefficients, start, coefficients.length);
     }
 
-    private int[] c() {
+    private int[] coefficients() {
         return (int[]) second;
     }
 
     public int degree() {
-        return c().length - 1;
+        return coefficients().length - 1;
     }
 
     public boolean isZero() {
-        return c()[0] == 0;
+        return coefficients()[0] == 0;
     }
 
     public int coefficient(int degree) {
-        return c()[c().length - 1 - degree];
+        return coefficients()[coefficients().length - 1 - degree];
     }
 
     public int evaluateAt(int a) {
@@ -55,15 +55,15 @@ public class GaloisPolynomial {
         }
         int result = 0;
         if (a == 1) {
-            for (int coefficient : c()) {
+            for (int coefficient : coefficients()) {
                 result ^= coefficient;
             }
             return result;
         }
         GaloisField field = (GaloisField) first;
-        result = c()[0];
-        for (int i = 1; i < c().length; i++) {
-            result = field.multiply(a, result) ^ c()[i];
+        result = coefficients()[0];
+        for (int i = 1; i < coefficients().length; i++) {
+            result = field.multiply(a, result) ^ coefficients()[i];
         }
         return result;
     }
@@ -78,11 +78,11 @@ public class GaloisPolynomial {
         if (other.isZero()) {
             return this;
         }
-        int[] smaller = c();
-        int[] larger = other.c();
+        int[] smaller = coefficients();
+        int[] larger = other.coefficients();
         if (smaller.length > larger.length) {
             smaller = larger;
-            larger = c();
+            larger = coefficients();
         }
         int[] sum = larger.clone();
         int offset = larger.length - smaller.length;
@@ -100,9 +100,9 @@ public class GaloisPolynomial {
         if (scalar == 1) {
             return this;
         }
-        int[] product = new int[c().length];
+        int[] product = new int[coefficients().length];
         for (int i = 0; i < product.length; i++) {
-            product[i] = field.multiply(c()[i], scalar);
+            product[i] = field.multiply(coefficients()[i], scalar);
         }
         return new GaloisPolynomial(field, product);
     }

@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 
 /** Picks an auto-exposure mode the camera supports. */
 final class ModeLookup {
@@ -10,15 +11,15 @@ final class ModeLookup {
     static int resolve(camera.CharacteristicsCompat characteristics, int preferred) {
         int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
         if (modes == null) {
-            return 0;
+            return CameraMetadata.CONTROL_AE_MODE_OFF;
         }
         boolean hasOn = false;
         for (int mode : modes) {
             if (mode == preferred) {
                 return preferred;
             }
-            hasOn |= mode == 1;
+            hasOn |= mode == CameraMetadata.CONTROL_AE_MODE_ON;
         }
-        return hasOn ? 1 : 0;
+        return hasOn ? CameraMetadata.CONTROL_AE_MODE_ON : CameraMetadata.CONTROL_AE_MODE_OFF;
     }
 }

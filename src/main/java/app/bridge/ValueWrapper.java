@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Build;
@@ -87,15 +89,15 @@ public class ValueWrapper implements content.ContentInfoAccess,
         this.value = Objects.requireNonNull(source);
     }
 
-    public ValueWrapper(app.dispatch.QuirkSource quirkResult, int kindConst) {
+    public ValueWrapper(app.dispatch.QuirkSource quirks, int kindConst) {
         kind = kindConst;
         switch (kindConst) {
             case 15:
-                value = quirkResult.get(TorchFlashRequiredFor3aUpdateQuirk.class);
+                value = quirks.get(TorchFlashRequiredFor3aUpdateQuirk.class);
                 break;
 
             default:
-                value = quirkResult.get(CaptureSessionOnClosedNotCalledQuirk.class);
+                value = quirks.get(CaptureSessionOnClosedNotCalledQuirk.class);
                 break;
         }
     }
@@ -158,7 +160,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
         int sdk = Build.VERSION.SDK_INT;
         ValueWrapper wrapper = null;
         if (sdk >= 33) {
-            DynamicRangeProfiles profiles = (DynamicRangeProfiles) characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
+            DynamicRangeProfiles profiles = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if (profiles != null) {
                 Checks.checkArgument("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.",
                         sdk >= 33);
@@ -185,7 +187,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
                     SessionRegistry sessionRegistry = captureSession.registry;
                     sessionRegistry.onSessionFinished(captureSession);
                     synchronized (sessionRegistry.lock) {
-                        ((LinkedHashSet) sessionRegistry.sessions).remove(captureSession);
+                        sessionRegistry.sessions.remove(captureSession);
                     }
                 }
                 case 9 -> {
@@ -205,7 +207,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
         } catch (Throwable thr) {
             // Rethrows the original throwable unwrapped, checked exceptions included, so callers
             // see the same exception type.
-            throw rethrow$(thr);
+            throw rethrow(thr);
         }
     }
 
@@ -228,17 +230,16 @@ public class ValueWrapper implements content.ContentInfoAccess,
                 return "ContentInfoCompat{" + value + "}";
             }
             case 26 -> {
-                StringBuilder sb;
-                StringBuilder sb2 = sb = new StringBuilder();
+                StringBuilder sb = new StringBuilder();
                 // The output is "1" followed by one symbol per ConsentType in declaration order.
                 // An absent entry prints UNSET's symbol, so the length is always one more than the
                 // number of consent types.
                 sb.append(1);
                 for (ConsentType consentType : ConsentType.values()) {
                     ConsentSource consentSource = ((EnumMap)value).get(consentType) != null ? (ConsentSource)((EnumMap)value).get(consentType) : ConsentSource.UNSET;
-                    sb2.append(consentSource.symbol);
+                    sb.append(consentSource.symbol);
                 }
-                return sb2.toString();
+                return sb.toString();
             }
             default -> {
                 return super.toString();
@@ -247,21 +248,21 @@ public class ValueWrapper implements content.ContentInfoAccess,
     }
 
     @Override
-    public void onEvent(String str, String str2, Bundle bundle) {
+    public void onEvent(String appId, String name, Bundle params) {
         // A null or empty app id only logs an error and the event is dropped. If measurement is
         // null, nothing is logged either. A non-empty id queues the event on the host's scheduler.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(appId)) {
             // generic error logging and abort
             AppMeasurementImpl appMeasurementImpl = ((MeasurementHost)value).measurement;
             if (appMeasurementImpl != null) {
                 EventLog eventLog = appMeasurementImpl.eventLog;
                 AppMeasurementImpl.checkInitialized(eventLog);
-                eventLog.error.logWithArg(str2, "AppId not known when logging event");
+                eventLog.error.logWithArg(name, "AppId not known when logging event");
                 return;
             }
         }
         else {
-            ((MeasurementHost) value).scheduler().enqueue(new EventTask(this, str, str2, bundle));
+            ((MeasurementHost) value).scheduler().enqueue(new EventTask(this, appId, name, params));
         }
     }
 
@@ -292,46 +293,46 @@ public class ValueWrapper implements content.ContentInfoAccess,
         // build the cursor name table once
         if (GaloisPolynomial.cursorShapes == null) {
             views.CursorNameMap cursorMap = new views.CursorNameMap(0);
-            cursorMap.put("alias", 1010);
-            cursorMap.put("allScroll", 1013);
-            cursorMap.put("basic", 1000);
-            cursorMap.put("cell", 1006);
-            cursorMap.put("click", 1002);
-            cursorMap.put("contextMenu", 1001);
-            cursorMap.put("copy", 1011);
-            cursorMap.put("forbidden", 1012);
-            cursorMap.put("grab", 1020);
-            cursorMap.put("grabbing", 1021);
-            cursorMap.put("help", 1003);
-            cursorMap.put("move", 1013);
-            cursorMap.put("none", 0);
-            cursorMap.put("noDrop", 1012);
-            cursorMap.put("precise", 1007);
-            cursorMap.put("text", 1008);
-            cursorMap.put("resizeColumn", 1014);
-            cursorMap.put("resizeDown", 1015);
-            cursorMap.put("resizeDownLeft", 1016);
-            cursorMap.put("resizeDownRight", 1017);
-            cursorMap.put("resizeLeft", 1014);
-            cursorMap.put("resizeLeftRight", 1014);
-            cursorMap.put("resizeRight", 1014);
-            cursorMap.put("resizeRow", 1015);
-            cursorMap.put("resizeUp", 1015);
-            cursorMap.put("resizeUpDown", 1015);
-            cursorMap.put("resizeUpLeft", 1017);
-            cursorMap.put("resizeUpRight", 1016);
-            cursorMap.put("resizeUpLeftDownRight", 1017);
-            cursorMap.put("resizeUpRightDownLeft", 1016);
-            cursorMap.put("verticalText", 1009);
-            cursorMap.put("wait", 1004);
-            cursorMap.put("zoomIn", 1018);
-            cursorMap.put("zoomOut", 1019);
+            cursorMap.put("alias", PointerIcon.TYPE_ALIAS);
+            cursorMap.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            cursorMap.put("basic", PointerIcon.TYPE_ARROW);
+            cursorMap.put("cell", PointerIcon.TYPE_CELL);
+            cursorMap.put("click", PointerIcon.TYPE_HAND);
+            cursorMap.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            cursorMap.put("copy", PointerIcon.TYPE_COPY);
+            cursorMap.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            cursorMap.put("grab", PointerIcon.TYPE_GRAB);
+            cursorMap.put("grabbing", PointerIcon.TYPE_GRABBING);
+            cursorMap.put("help", PointerIcon.TYPE_HELP);
+            cursorMap.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            cursorMap.put("none", PointerIcon.TYPE_NULL);
+            cursorMap.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            cursorMap.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            cursorMap.put("text", PointerIcon.TYPE_TEXT);
+            cursorMap.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            cursorMap.put("wait", PointerIcon.TYPE_WAIT);
+            cursorMap.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            cursorMap.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             GaloisPolynomial.cursorShapes = cursorMap;
         }
         // unknown names fall back to the basic cursor
-        shapeID = GaloisPolynomial.cursorShapes.getOrDefault(type, 1000);
+        shapeID = GaloisPolynomial.cursorShapes.getOrDefault(type, PointerIcon.TYPE_ARROW);
         iconHost.setPointerIcon(
-            android.view.PointerIcon.getSystemIcon(((platform.HostView) (views.PointerIconHost) cursorManager.first).getContext(), shapeID)
+            PointerIcon.getSystemIcon(((platform.HostView) cursorManager.first).getContext(), shapeID)
         );
     }
 
@@ -370,20 +371,20 @@ public class ValueWrapper implements content.ContentInfoAccess,
         for (int i = 0; i < twoS; i++) {
             // evaluate the received polynomial at alpha^(generatorBase + i)
             int eval = 0;
-            int coeff = field.expTable[field.generatorBase + i];
+            int point = field.expTable[field.generatorBase + i];
             // A zero exponent-table entry yields the constant term. An entry of 1 makes every
             // power 1, so the value is the XOR of all coefficients. Otherwise Horner's rule is
             // used.
-            if (coeff == 0) {
+            if (point == 0) {
                 eval = trimmed[trimmed.length - 1];
-            } else if (coeff == 1) {
+            } else if (point == 1) {
                 for (int rCoeff : trimmed) {
                     eval ^= rCoeff;
                 }
             } else {
                 eval = trimmed[0];
                 for (int j = 1; j < trimmed.length; j++) {
-                    eval = field.multiply(coeff, eval) ^ trimmed[j];
+                    eval = field.multiply(point, eval) ^ trimmed[j];
                 }
             }
             // Stored in reverse so that index 0 holds the highest-degree syndrome.
@@ -397,7 +398,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
             return 0;
         }
         // extended Euclidean algorithm
-        GaloisPolynomial sigma = new GaloisPolynomial(field, syndromeCoefficients);
+        GaloisPolynomial syndrome = new GaloisPolynomial(field, syndromeCoefficients);
         if (twoS < 0) {
             throw new IllegalArgumentException();
         }
@@ -405,12 +406,12 @@ public class ValueWrapper implements content.ContentInfoAccess,
         // Euclidean algorithm.
         int[] coefficients = new int[twoS + 1];
         coefficients[0] = 1;
-        GaloisPolynomial omega = new GaloisPolynomial(field, coefficients);
-        GaloisPolynomial a = omega;
-        GaloisPolynomial b = sigma;
-        if (omega.degree() < sigma.degree()) {
-            a = sigma;
-            b = omega;
+        GaloisPolynomial monomial = new GaloisPolynomial(field, coefficients);
+        GaloisPolynomial a = monomial;
+        GaloisPolynomial b = syndrome;
+        if (monomial.degree() < syndrome.degree()) {
+            a = syndrome;
+            b = monomial;
         }
         GaloisPolynomial rLast = a;
         GaloisPolynomial r0 = b;
@@ -507,26 +508,24 @@ public class ValueWrapper implements content.ContentInfoAccess,
             throw new ReedSolomonException("sigmaTilde(0) was zero");
         }
         int inverse = field.inverse(sigmaTildeAtZero);
-        GaloisPolynomial sigma2 = t.multiply(inverse);
-        GaloisPolynomial omega2 = r0.multiply(inverse);
         // Error locator via chien search, forney algorithm
-        GaloisPolynomial errorLocator = sigma2;
-        GaloisPolynomial errorEvaluator = omega2;
+        GaloisPolynomial errorLocator = t.multiply(inverse);
+        GaloisPolynomial errorEvaluator = r0.multiply(inverse);
         int errorLocatorDegree = errorLocator.degree();
-        int[] errorPositions;
+        int[] errorLocations;
         // After normalization a degree-1 locator is 1 + c·x, so its single error location is c
         // itself and no search is needed.
         if (errorLocatorDegree == 1) {
-            errorPositions = new int[]{errorLocator.coefficient(1)};
+            errorLocations = new int[]{errorLocator.coefficient(1)};
         } else {
-            errorPositions = new int[errorLocatorDegree];
+            errorLocations = new int[errorLocatorDegree];
             int e = 0;
 
             // Chien search tries every nonzero field element. Each root is the inverse of an error
             // location, and the search stops after degree-many roots.
             for(int i = 1; i < field.size && e < errorLocatorDegree; ++i) {
                 if (errorLocator.evaluateAt(i) == 0) {
-                    errorPositions[e] = field.inverse(i);
+                    errorLocations[e] = field.inverse(i);
                     ++e;
                 }
             }
@@ -537,16 +536,16 @@ public class ValueWrapper implements content.ContentInfoAccess,
             }
         }
 
-        int errors = errorPositions.length;
+        int errors = errorLocations.length;
         int[] errorMagnitudes = new int[errors];
 
         for(int i = 0; i < errors; ++i) {
-            int xiInverse = field.inverse(errorPositions[i]);
+            int xiInverse = field.inverse(errorLocations[i]);
             int denominator = 1;
 
             for(int j = 0; j < errors; ++j) {
                 if (i != j) {
-                    int term = field.multiply(errorPositions[j], xiInverse);
+                    int term = field.multiply(errorLocations[j], xiInverse);
                     // Adds 1 in GF(2^n) by flipping the low bit. For example, 6 becomes 7 and 7
                     // becomes 6.
                     int termPlus1 = (term & 1) == 0 ? term | 1 : term & -2;
@@ -562,16 +561,15 @@ public class ValueWrapper implements content.ContentInfoAccess,
             }
         }
 
-        for(int i = 0; i < errorPositions.length; ++i) {
+        for(int i = 0; i < errorLocations.length; ++i) {
             int position;
-            int count = received.length - 1;
-            int e = errorPositions[i];
-            if (e == 0) {
+            int location = errorLocations[i];
+            if (location == 0) {
                 throw new IllegalArgumentException();
             }
             // The log counts from the last coefficient. For example, with length 10 and log 3 the
             // index is 6. The untrimmed length is used because received is what gets corrected.
-            position = count - field.logTable[e];
+            position = received.length - 1 - field.logTable[location];
             if (position < 0) {
                 throw new ReedSolomonException("Bad error location");
             }
@@ -579,22 +577,22 @@ public class ValueWrapper implements content.ContentInfoAccess,
             received[position] ^= errorMagnitudes[i];
         }
 
-        return errorPositions.length;
+        return errorLocations.length;
     }
 
     public Size[] getOutputSizes(int format) {
         StreamConfigurationMap map = (StreamConfigurationMap)value;
-        // Format 34 is queried by the SurfaceTexture class rather than by format number.
-        if (format == 34) {
+        // ImageFormat.PRIVATE is queried by the SurfaceTexture class rather than by format number.
+        if (format == ImageFormat.PRIVATE) {
             return map.getOutputSizes(SurfaceTexture.class);
         }
         return map.getOutputSizes(format);
     }
 
-    public void addLensFacing(int num) {
+    public void addLensFacing(int lensFacing) {
         // -1 is rejected before anything is added to the set.
-        Checks.checkArgument("The specified lens facing is invalid.", (num != -1));
-        ((LinkedHashSet<app.dispatch.LensFacingOption>)value).add(new app.dispatch.LensFacingOption(num));
+        Checks.checkArgument("The specified lens facing is invalid.", (lensFacing != -1));
+        ((LinkedHashSet<app.dispatch.LensFacingOption>)value).add(new app.dispatch.LensFacingOption(lensFacing));
     }
 
     @Override
@@ -608,11 +606,11 @@ public class ValueWrapper implements content.ContentInfoAccess,
         }
         // Order matters here: prepare the controller, send with its current settings, then
         // complete its completion.
-        GaloisPolynomial settingsController = (GaloisPolynomial)value;
-        reports.ReportController.prepare((reports.ReportController)settingsController.second);
-        reports.ReportController settingsController3 = (reports.ReportController)settingsController.second;
-        settingsController3.reportSender.send(settingsController3.settingsProvider.settings, null);
-        ((reports.ReportController)settingsController.second).completion.complete(null);
+        GaloisPolynomial continuation = (GaloisPolynomial)value;
+        reports.ReportController.prepare((reports.ReportController)continuation.second);
+        reports.ReportController controller = (reports.ReportController)continuation.second;
+        controller.reportSender.send(controller.settingsProvider.settings, null);
+        ((reports.ReportController)continuation.second).completion.complete(null);
 
         return concurrent.TaskResults.completed(null);
     }
@@ -624,7 +622,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
      */
     public String resizeImage(String path, Double maxWidth, Double maxHeight, int imageQuality) {
         // read only the image bounds
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         float width = options.outWidth; Checks.checkValue("width", width);
@@ -656,12 +654,12 @@ public class ValueWrapper implements content.ContentInfoAccess,
                 // Fits the box while keeping the ratio. For example, 4000x3000 with max 1000x500
                 // gives a 750 height check greater than 500, so the width becomes 667 and the
                 // result is 667x500. With only a max width of 1000, the result is 1000x750.
-                double scaleX = newHeight * origAspectRatio;
-                double scaleY = newWidth / origAspectRatio;
-                if (scaleY > newHeight) {
-                    newWidth = Math.round(scaleX);
+                double widthForMaxHeight = newHeight * origAspectRatio;
+                double heightForMaxWidth = newWidth / origAspectRatio;
+                if (heightForMaxWidth > newHeight) {
+                    newWidth = Math.round(widthForMaxHeight);
                 } else {
-                    newHeight = Math.round(scaleY);
+                    newHeight = Math.round(heightForMaxWidth);
                 }
             }
             width = (float) newWidth;
@@ -670,22 +668,21 @@ public class ValueWrapper implements content.ContentInfoAccess,
             Checks.checkValue("height", height);
             // pick a power-of-two sample size for decoding
             BitmapFactory.Options bitmapOpt = new BitmapFactory.Options();
-            int inSampleSizeX = (int) width;
-            int inSampleSizeY = (int) height;
+            int targetWidth = (int) width;
+            int targetHeight = (int) height;
             int outHeight = bitmapOpt.outHeight;
             int outWidth = bitmapOpt.outWidth;
             int inSampleSize = 1;
-            if (outHeight > inSampleSizeY || outWidth > inSampleSizeX) {
+            if (outHeight > targetHeight || outWidth > targetWidth) {
                 int halfHeight = outHeight / 2;
                 int halfWidth = outWidth / 2;
-                while (halfHeight / inSampleSize >= inSampleSizeY &&
-                        halfWidth / inSampleSize >= inSampleSizeX) {
+                while (halfHeight / inSampleSize >= targetHeight &&
+                        halfWidth / inSampleSize >= targetWidth) {
                     inSampleSize *= 2;
                 }
             }
             bitmapOpt.inSampleSize = inSampleSize;
-            Bitmap scaledBitmap;
-            scaledBitmap = BitmapFactory.decodeFile(path, bitmapOpt);
+            Bitmap scaledBitmap = BitmapFactory.decodeFile(path, bitmapOpt);
             if (scaledBitmap == null) return path;
             File fileOut = saveScaledBitmap(scaledBitmap,(double) width,(double) height,imageQuality,fileName);
             // A failure to copy metadata is only logged, and the resized file is still returned.
@@ -740,16 +737,16 @@ public class ValueWrapper implements content.ContentInfoAccess,
         return fileOut;
     }
     public boolean shouldUseFlashModeTorch() {
-        TorchFlashRequiredFor3aUpdateQuirk tF3aUQ = (TorchFlashRequiredFor3aUpdateQuirk)value;
+        TorchFlashRequiredFor3aUpdateQuirk quirk = (TorchFlashRequiredFor3aUpdateQuirk)value;
         boolean torchFlash3a = false;
         // With no quirk the result is false. Below API 28 the presence of the quirk alone makes it
         // true.
-        if (tF3aUQ != null) {
+        if (quirk != null) {
             boolean aeModeSupported;
             if (Build.VERSION.SDK_INT < 28) {
                 aeModeSupported = false;
             } else {
-                aeModeSupported = ModeLookup.resolve(tF3aUQ.a, 5) == 5;
+                aeModeSupported = ModeLookup.resolve(quirk.characteristics, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) == CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH;
             }
             torchFlash3a = !aeModeSupported;
         }
@@ -758,15 +755,15 @@ public class ValueWrapper implements content.ContentInfoAccess,
     }
 
     public void consumePendingValue() {
-        concurrent.VersionedObserver result = (concurrent.VersionedObserver) value;
-        synchronized (result.pendingVersion) {
+        concurrent.VersionedObserver observer = (concurrent.VersionedObserver) value;
+        synchronized (observer.pendingVersion) {
             // Taking and clearing the pending version under the lock lets only one caller consume
             // it.
-            Integer expectedObserverVersion = (Integer) result.pendingVersion.getAndSet(null);
+            Integer expectedObserverVersion = observer.pendingVersion.getAndSet(null);
             if (expectedObserverVersion != null) {
                 // dispatch again only when the version changed meanwhile
-                if (expectedObserverVersion.intValue() != result.currentVersion()) {
-                    result.dispatch();
+                if (expectedObserverVersion.intValue() != observer.currentVersion()) {
+                    observer.dispatch();
                 }
                 return;
             }
@@ -778,7 +775,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
         // included, goes to info.
         int index = level - 1;
         measurement.MeasurementComponent component = (measurement.EventRouterSource) value;
-        EventLog eventLog = ((AppMeasurementImpl) component.runtime).eventLog;
+        EventLog eventLog = component.runtime.eventLog;
         AppMeasurementImpl.checkInitialized(eventLog);
         measurement.LogChannel channel;
         if (index == 0) {
@@ -850,7 +847,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
 
     @Override
     public Object handle(store.StoreEvent storeEvent) {
-        return ((functions.UnaryFunction) (lambdas.FlowHandler) value).invoke(storeEvent);
+        return ((lambdas.FlowHandler) value).invoke(storeEvent);
     }
 
     @Override
@@ -869,7 +866,7 @@ public class ValueWrapper implements content.ContentInfoAccess,
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$( Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
 

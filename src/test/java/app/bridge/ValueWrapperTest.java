@@ -258,7 +258,7 @@ public class ValueWrapperTest {
     }
 
     @Test
-    public void cameraCharacteristicsJobs() {
+    public void dynamicRangesOutputSizesAndLensFacing() {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         CharacteristicsCompat compat = new CharacteristicsCompat(c);
         assertSame(ranges.DynamicRangesDefault.DEFAULT, ValueWrapper.fromCharacteristics(compat));

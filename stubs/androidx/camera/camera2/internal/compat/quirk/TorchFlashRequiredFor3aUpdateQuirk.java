@@ -4,9 +4,9 @@ package androidx.camera.camera2.internal.compat.quirk;
 import camera.CharacteristicsCompat;
 
 public class TorchFlashRequiredFor3aUpdateQuirk {
-    public final CharacteristicsCompat a;
+    public final CharacteristicsCompat characteristics;
 
     public TorchFlashRequiredFor3aUpdateQuirk(CharacteristicsCompat characteristics) {
-        this.a = characteristics;
+        this.characteristics = characteristics;
     }
 }
