@@ -1,6 +1,5 @@
 package activity;
 
-import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 /** Hands back presses to the activity's fallback (OnBackPressedDispatcher). */
@@ -13,7 +12,6 @@ public class BackDispatcher {
 
     /** Registers this dispatcher's back callback with the platform dispatcher. */
     public void setInvoker(OnBackInvokedDispatcher invoker) {
-        OnBackInvokedCallback callback = fallback::run;
-        invoker.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+        invoker.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, fallback::run);
     }
 }

@@ -27,7 +27,7 @@ public class BackHandlingActivity extends Activity {
         waiting.clear();
     }
 
-    public static void _access$addObserverForBackInvoker(BackHandlingActivity activity, BackDispatcher dispatcher) {
+    public static void addObserverForBackInvoker(BackHandlingActivity activity, BackDispatcher dispatcher) {
         if (activity.created) {
             dispatcher.setInvoker(activity.getOnBackInvokedDispatcher());
         } else {

@@ -9,20 +9,20 @@ import request.InputSurfaceRequest;
 /** Kind 26: a transformation of the input picks the renderer's input mode. */
 public final class CoreTask implements EventConsumer {
     private final int kind;
-    private final Object a;
-    private final Object b;
+    private final Object target;
+    private final Object payload;
 
-    public CoreTask(int kind, Object a, Object b) {
+    public CoreTask(int kind, Object target, Object payload) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public void accept(Object info) {
         if (kind == 26) {
             // YUV input for 10-bit HDR with a camera transform, else the default.
-            ((SurfaceProcessor) a).renderer.yuvInput = ((InputSurfaceRequest) b).tenBitHdr && (Boolean) info;
+            ((SurfaceProcessor) target).renderer.yuvInput = ((InputSurfaceRequest) payload).tenBitHdr && (Boolean) info;
         }
     }
 }

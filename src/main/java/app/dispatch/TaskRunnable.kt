@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -36,7 +37,6 @@ import effects.SurfaceProcessor
 import effects.SurfaceRenderer
 import executors.SequentialExecutor
 import exif.ExifReader
-import format.FormatHandler
 import function.EventConsumer
 import gl.GlChecks
 import holder.Holder
@@ -44,7 +44,6 @@ import listutil.Lists
 import livedata.MediatorCallback
 import livedata.SourceMediator
 import messaging.MessageChannel
-import messaging.Messenger
 import observers.ObserverAdapter
 import plugin.PendingResult
 import recording.CaptureListener
@@ -76,7 +75,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.Serializable
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 /** Runs one of several small tasks, picked by [kind], on [target] and [payload]. */
@@ -92,19 +90,16 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         synchronized(tracker) {
             // The snapshot is taken before the item is added, so the loop below refreshes only the
             // items that were already active, and refreshes each of them once.
-            val previouslyActive = HashSet(tracker.active as HashSet<TrackedItem>)
-            (tracker.pending as HashSet<TrackedItem>).remove(item)
-            (tracker.active as HashSet<TrackedItem>).add(item)
+            val previouslyActive = HashSet(tracker.active)
+            tracker.pending.remove(item)
+            tracker.active.add(item)
             val state = item.state
             val holder: Holder? = state?.holder
             // If the item has no state, no holder, or an inactive flag, its key entry is dropped
             // from the tracker's key map, so an inactive item cannot be found by key.
             if (state == null || holder == null || !(holder.value as StateFlag).isActive()) {
-                val currentState = item.state
-                if (currentState?.key() != null) {
-                    val byKey = tracker.byKey as HashMap<Any?, Any?>
-                    val latestState = item.state
-                    byKey.remove(latestState?.key())
+                if (item.state?.key() != null) {
+                    tracker.byKey.remove(item.state?.key())
                 }
             }
             tracker.update(item)
@@ -147,9 +142,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     }
                 }
             }
-            1 -> ((target as ObservableLiveData).liveData as androidx.lifecycle.C_2).j(payload as ActiveObserver?)
+            1 -> (target as ObservableLiveData).liveData.j(payload as ActiveObserver?)
             2 -> {
-                val observedValue = ((target as ObservableLiveData).liveData as androidx.lifecycle.C_2).d() as ObservedValue?
+                val observedValue = (target as ObservableLiveData).liveData.d() as ObservedValue?
                 val completer = payload as Completer
                 // No value has been posted yet, so the completer fails rather than completing with
                 // null.
@@ -165,8 +160,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // after this task was queued receives nothing.
                 if (observer.active.get()) {
                     val observedValue = payload as ObservedValue
-                    val value = observedValue.value
-                    observer.delegate.onNewData(value)
+                    observer.delegate.onNewData(observedValue.value)
                 }
             }
             4 -> {
@@ -196,7 +190,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // A quarter turn swaps the target width and height
                 val targetWidth = if (exifRotation == 90 || exifRotation == 270) height else width
                 val targetHeight = if (exifRotation == 90 || exifRotation == 270) width else height
-                val handler = FormatRegistry.HANDLERS.get(formatIndex) as FormatHandler?
+                val handler = FormatRegistry.HANDLERS.get(formatIndex)
                 if (handler == null) {
                     android.support.v4.media.session.a_2.r("No support format.")
                     task.reply(null)
@@ -231,7 +225,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val message = payload as String
                 val registrar = api.registrar
                 val codec = registrar.codec()
-                val messenger = registrar.messenger as Messenger
+                val messenger = registrar.messenger
                 // The message goes out together with the channel instance, so the receiving side
                 // can tell which channel posted it.
                 MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)
@@ -313,8 +307,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val renderer = processor.renderer
                 // The renderer must already be initialized and this must run on its GL thread,
                 // because the texture below is bound to that context.
-                GlChecks.checkInitState(renderer.initialized as AtomicBoolean, true)
-                GlChecks.checkGlThread(renderer.glThread as Thread)
+                GlChecks.checkInitState(renderer.initialized, true)
+                GlChecks.checkGlThread(renderer.glThread)
                 val surfaceTexture = SurfaceTexture(renderer.textureName)
                 val request = payload as InputSurfaceRequest
                 val resolution = request.resolution
@@ -339,8 +333,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 processor.inputSurfaceCount++
                 val request = payload as InputSurfaceRequest
                 val renderer = processor.renderer
-                GlChecks.checkInitState(renderer.initialized as AtomicBoolean, true)
-                GlChecks.checkGlThread(renderer.glThread as Thread)
+                GlChecks.checkInitState(renderer.initialized, true)
+                GlChecks.checkGlThread(renderer.glThread)
                 val primary = request.primary
                 // Each input is bound to its own texture according to whether the request is
                 // primary or secondary.
@@ -380,7 +374,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     // The YUV frame is first encoded as a JPEG at quality 90 and then decoded back
                     // at half size per side, a quarter of the pixels, before it is rotated.
                     val rect = Rect(0, 0, rawImage.width, rawImage.height)
-                    val yuvImage = YuvImage(rawImage.data as ByteArray, sourceData.imageFormat, rawImage.width, rawImage.height, null)
+                    val yuvImage = YuvImage(rawImage.data, sourceData.imageFormat, rawImage.width, rawImage.height, null)
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     yuvImage.compressToJpeg(rect, 90, byteArrayOutputStream)
                     val byteArray = byteArrayOutputStream.toByteArray()
@@ -406,8 +400,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     }
                 }
                 val intent = Intent("com.google.zxing.client.android.SCAN")
-                // 524288 is the value of FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                intent.addFlags(524288)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
                 intent.putExtra("SCAN_RESULT", scanResult.result.text)
                 val decodeResult = scanResult.result
                 intent.putExtra("SCAN_RESULT_FORMAT", decodeResult.format.toString())
@@ -422,9 +415,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     if (metadata.containsKey(extensionKey)) {
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata[extensionKey]!!.toString())
                     }
-                    val number = metadata[MetadataKey.ORIENTATION] as Number?
-                    if (number != null) {
-                        intent.putExtra("SCAN_RESULT_ORIENTATION", number.toInt())
+                    val orientation = metadata[MetadataKey.ORIENTATION] as Number?
+                    if (orientation != null) {
+                        intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.toInt())
                     }
                     val errorCorrectionLevel = metadata[MetadataKey.ERROR_CORRECTION_LEVEL] as String?
                     if (errorCorrectionLevel != null) {
@@ -444,9 +437,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 if (imagePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath)
                 }
-                // -1 is Activity.RESULT_OK. The result is set before the scan finishes, so the
-                // caller receives it.
-                captureActivity.setResult(-1, intent)
+                // The result is set before the scan finishes, so the caller receives it.
+                captureActivity.setResult(Activity.RESULT_OK, intent)
                 manager.finishScan()
             }
             19 -> (target as IntentHandler).handle(payload as Intent?)
@@ -472,8 +464,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             }
             22 -> activateItem()
             23 -> {
-                val runnable = payload as Runnable?
-                (target as SequentialExecutor).execute(runnable)
+                (target as SequentialExecutor).execute(payload as Runnable?)
             }
             24 -> (target as RecordingOutput).eventConsumer.accept(payload as RecordingEvent?)
             25 -> {
@@ -488,15 +479,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             26 -> {
                 val listener = target as CaptureListener
                 val host: ListenerHost = payload as ListenerHostImpl
-                (host.registry.listeners as ArrayList<Any?>).remove(listener)
+                host.registry.listeners.remove(listener)
                 host.pendingListeners.remove(listener)
             }
             27 -> {
                 val session = (target as SurfaceRenderer).owner as CaptureSession
-                val surface = payload as Surface?
-                session.output.setSurface(surface)
+                session.output.setSurface(payload as Surface?)
             }
-            28 -> BackHandlingActivity.`_access$addObserverForBackInvoker`(
+            28 -> BackHandlingActivity.addObserverForBackInvoker(
                 target as androidx.fragment.app.A_2?,
                 payload as BackDispatcher?
             )

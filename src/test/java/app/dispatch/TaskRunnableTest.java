@@ -331,7 +331,7 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void recordingJobs() {
+    public void recordingEventsSurfacesAndListeners() {
         var output = new RecordingOutput(Runnable::run, got::add);
         var event = new RecordingEvent(null);
         output.updateEvent(event);
