@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.content.ClipData
+import android.content.Context
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
 import android.os.Bundle
@@ -8,8 +9,10 @@ import android.os.Parcelable
 import android.util.Log
 import android.util.Range
 import android.util.Size
+import android.view.ContentInfo
 import android.view.Display
 import android.view.WindowManager
+import android.view.inputmethod.InputConnection
 import cameraimpl.CameraInfoLike
 import cameraimpl.ImageAvailableListener
 import cameraimpl.ImageReaderHandle
@@ -82,8 +85,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
         when (kind) {
             0 -> {
                 val holder = payload as ControlSession
-                val runnable = DispatchRunnable(0, holder, completeFunction)
-                holder.executor.execute(runnable)
+                holder.executor.execute(DispatchRunnable(0, holder, completeFunction))
                 return "updateSessionConfigAsync"
             }
             2 -> {
@@ -95,15 +97,14 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 return "AePreCapture"
             }
             3 -> {
-                (payload as PostCaptureHolder).control.captureTracker.complete()
+                (payload as PostCaptureHolder).sequence.captureTracker.complete()
                 // The completer is set right after the tracker completes, so the returned future
                 // is already done.
                 completeFunction.set(null)
                 return "invokePostCaptureFuture"
             }
             4 -> {
-                val holderB = StillCaptureRunnable(0, completeFunction)
-                (payload as StillCaptureHolder).submit(holderB)
+                (payload as StillCaptureHolder).submit(StillCaptureRunnable(0, completeFunction))
                 return "submitStillCapture"
             }
             6 -> {
@@ -128,10 +129,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
         val flag = input as Boolean?
         val sequence = payload as CaptureSequence
         if (true == flag) {
-            val timeoutNanos = sequence.timeoutNanos
-            val matcher = ResultMatcher(2)
-            val timeoutMillis = TimeUnit.NANOSECONDS.toMillis(timeoutNanos)
-            val waitHolder = WaitHolder(matcher)
+            val timeoutMillis = TimeUnit.NANOSECONDS.toMillis(sequence.timeoutNanos)
+            val waitHolder = WaitHolder(ResultMatcher(2))
             val control = sequence.control
             // The wait holder is registered as a capture-result listener before the follow-up
             // runnable is attached to its future. That runnable runs on the control executor once
@@ -210,22 +209,22 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 val successful = channelResult.isSuccessful()
                 val holder = payload as ChannelHolder
                 if (successful) {
-                    val o = channelResult.getResult()
+                    val result = channelResult.getResult()
                     when (holder.type) {
                         3 -> {
-                            val status = o as ChannelStatus?
+                            val status = result as ChannelStatus?
                             val message = holder.results
                             message.add(0, status)
                             holder.callback.success(message)
                         }
                         4 -> {
-                            val list = o as List<*>?
+                            val list = result as List<*>?
                             val message = holder.results
                             message.add(0, list)
                             holder.callback.success(message)
                         }
                         else -> {
-                            val info = o as ChannelInfo?
+                            val info = result as ChannelInfo?
                             val message = holder.results
                             message.add(0, info)
                             holder.callback.success(message)
@@ -270,7 +269,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
     override fun then(task: TaskResult): Any? {
         when (kind) {
             8 -> {
-                val z: Boolean
+                val enqueued: Boolean
                 // The result is true whenever the task succeeded, even if the report file could
                 // not be deleted. It is false only when the task failed.
                 if (task.isSuccessful()) {
@@ -283,16 +282,16 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                     } else {
                         logger.warn("Crashlytics could not delete report file: " + file.path, null)
                     }
-                    z = true
+                    enqueued = true
                 } else {
                     Log.w(
                         "FirebaseCrashlytics",
                         "Crashlytics report could not be enqueued to DataTransport",
                         task.getException(),
                     )
-                    z = false
+                    enqueued = false
                 }
-                return z
+                return enqueued
             }
             9 -> {
                 (payload as CountDownLatch).countDown()
@@ -448,8 +447,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 val cameraInfoValue = argsArg[1]
                     ?: throw NullPointerException("null cannot be cast to non-null type androidx.camera.core.CameraInfo")
                 val cameraInfoArg = cameraInfoValue as CameraInfoLike
-                val meteringPointXArg = argsArg[2] as Double
-                val meteringPointYArg = argsArg[3] as Double
+                val widthArg = argsArg[2] as Double
+                val heightArg = argsArg[3] as Double
                 var wrapped: List<Any?>
                 try {
                     val registrar = holder.registrar
@@ -462,7 +461,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                         } else {
                             @Suppress("DEPRECATION")
                             (registrar.context
-                                .getSystemService("window") as WindowManager)
+                                .getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                                 .defaultDisplay
                         }
                     // A missing display is thrown inside the try, so it reaches the caller as an
@@ -476,8 +475,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                             DisplayMeteringPointFactory(
                                 display,
                                 cameraInfoArg,
-                                meteringPointXArg.toFloat(),
-                                meteringPointYArg.toFloat(),
+                                widthArg.toFloat(),
+                                heightArg.toFloat(),
                             )
                         )
                     wrapped = g2_2.m(null)
@@ -546,18 +545,18 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 val holder = payload as PigeonHolder
                 val argsArg = message as List<Any?>
                 val identifierArg = argsArg[0] as Long
-                val fallbackStrategyArg = argsArg[1] as ResolutionWrapper?
-                val fallbackRuleArg = argsArg[2] as SizeFilter?
-                val qualityArg = argsArg[3] as AspectRule?
+                val resolutionFilterArg = argsArg[1] as ResolutionWrapper?
+                val resolutionStrategyArg = argsArg[2] as SizeFilter?
+                val aspectRatioStrategyArg = argsArg[3] as AspectRule?
                 var wrapped: List<Any?>
                 try {
                     holder.registrar.instanceManager
                         .add(
                             identifierArg,
                             SizeSelection(
-                                if (qualityArg == null) AspectRule.DEFAULT else qualityArg,
-                                fallbackRuleArg,
-                                fallbackStrategyArg,
+                                if (aspectRatioStrategyArg == null) AspectRule.DEFAULT else aspectRatioStrategyArg,
+                                resolutionStrategyArg,
+                                resolutionFilterArg,
                             )
                         )
                     wrapped = g2_2.m(null)
@@ -612,8 +611,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
     ): Boolean {
         var opts = opts
         val sdk = Build.VERSION.SDK_INT
-        // Flag 1 asks for a read-URI permission grant before the content is passed on.
-        if (sdk >= 25 && (flags and 1) != 0) {
+        // The read-URI permission flag asks for a grant before the content is passed on.
+        if (sdk >= 25 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (contentInfo.value as ContentHolder).requestPermission()
             } catch (e: Exception) {
@@ -638,19 +637,19 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
         val holder = contentInfo.value as ContentHolder
         val clip =
             ClipData(
-                (contentInfo.value as ContentHolder).getDescription(),
+                holder.getDescription(),
                 ClipData.Item(holder.getContentUri()),
             )
-        // Source 2 marks the content as coming from an input method.
+        // SOURCE_INPUT_METHOD marks the content as coming from an input method.
         if (sdk >= 31) {
             // API 31 and up uses this builder directly. Older versions fill clip and source on the
             // legacy builder.
-            builder = ContentWrapper(clip, 2)
+            builder = ContentWrapper(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val legacy = LegacyContentInfoBuilder()
             builder = legacy
             legacy.clip = clip
-            legacy.source = 2
+            legacy.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(holder.getLinkUri())
         // opts may still be null here when no permission was requested and the caller passed none.

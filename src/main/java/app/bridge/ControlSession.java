@@ -63,12 +63,12 @@ public class ControlSession extends CameraCaptureSession.CaptureCallback {
         return true;
     }
 
-    public void addCaptureResultListener(WaitHolder l) {
-        executor.execute(() -> listeners.add(l));
+    public void addCaptureResultListener(WaitHolder listener) {
+        executor.execute(() -> listeners.add(listener));
     }
 
-    public void removeCaptureResultListener(WaitHolder l) {
-        executor.execute(() -> listeners.remove(l));
+    public void removeCaptureResultListener(WaitHolder listener) {
+        executor.execute(() -> listeners.remove(listener));
     }
 
     @Override
@@ -80,9 +80,9 @@ public class ControlSession extends CameraCaptureSession.CaptureCallback {
                 }
                 configDone.clear();
             }
-            for (WaitHolder l : new ArrayList<>(listeners)) {
-                if (l.onCaptureResult(result)) {
-                    listeners.remove(l);
+            for (WaitHolder listener : new ArrayList<>(listeners)) {
+                if (listener.onCaptureResult(result)) {
+                    listeners.remove(listener);
                 }
             }
         });

@@ -14,15 +14,15 @@ public class MeteringControl {
         this.control = control;
     }
 
-    /** Sends one AE precapture trigger; c ends when that request completes, fails or is cancelled. */
-    public void startPrecapture(Completer c) {
+    /** Sends one AE precapture trigger; completer ends when that request completes, fails or is cancelled. */
+    public void startPrecapture(Completer completer) {
         try {
             if (!control.capture(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
-                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START, new StillCaptureRunnable(0, c))) {
-                c.setException(new IllegalStateException("Camera is not active."));
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START, new StillCaptureRunnable(0, completer))) {
+                completer.setException(new IllegalStateException("Camera is not active."));
             }
         } catch (CameraAccessException e) {
-            c.setException(e);
+            completer.setException(e);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.bridge;
 
 public class PostCaptureHolder {
-    public final CaptureSequence control;
+    public final CaptureSequence sequence;
 
-    public PostCaptureHolder(CaptureSequence control) {
-        this.control = control;
+    public PostCaptureHolder(CaptureSequence sequence) {
+        this.sequence = sequence;
     }
 }

@@ -17,12 +17,12 @@ public class WaitHolder {
         future = AsyncResults.wrap(new CallbackDispatcher(6, this));
     }
 
-    /** True once r is accepted, so the listener can be dropped. */
-    public boolean onCaptureResult(TotalCaptureResult r) {
-        if (!matcher.matches(r)) {
+    /** True once result is accepted, so the listener can be dropped. */
+    public boolean onCaptureResult(TotalCaptureResult result) {
+        if (!matcher.matches(result)) {
             return false;
         }
-        completer.set(r);
+        completer.set(result);
         return true;
     }
 }

@@ -46,7 +46,7 @@ public class CallbackDispatcherTest {
     private final InputContentInfo info = new InputContentInfo(Uri.parse("content://app/a.png"),
             new ClipDescription("a", new String[] {"image/png"}), null);
 
-    // The camera device stand-in: records what it is sent.
+    // A fake capture session: records the requests it is sent.
     static class FakeSession extends CameraCaptureSession {
         final List<CaptureRequest> sent = new ArrayList<>();
         final List<CaptureCallback> callbacks = new ArrayList<>();
@@ -237,8 +237,6 @@ public class CallbackDispatcherTest {
         new CallbackDispatcher(0, new CallbackDispatcher(0, (PigeonApi) c -> replies.add(c))).routePigeonResult(call);
         assertEquals(Arrays.asList(call), replies);
     }
-
-    // Rules and error paths.
 
     @Test
     public void completerFailures() {
