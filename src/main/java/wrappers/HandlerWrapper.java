@@ -7,12 +7,10 @@ import android.util.Pair;
 import app.dispatch.QuirkSource;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Collections;
 import java.util.Set;
 
 /** The Custom Tabs browsers other than Chrome, in order; or, built with device quirks, the image -> JPEG capture step. */
 public final class HandlerWrapper {
-    public static final HandlerWrapper DEFAULT = new HandlerWrapper(Collections.emptySet());
 
     public final Set<String> packages;
 

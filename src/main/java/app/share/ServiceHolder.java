@@ -16,7 +16,6 @@ import audio.AudioCaptureConfig;
 
 import backends.ExecutorHolder;
 
-import browser.BrowserConstants;
 import browser.ResolveMapper;
 
 import callbacks.Deferred;
@@ -178,6 +177,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.net.Uri;
 import android.os.Build;
@@ -241,8 +241,8 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
 
     public Object fifth;
 
-    public ServiceHolder(int i4) {
-        this.kind = i4;
+    public ServiceHolder(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -275,9 +275,9 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
     /**
      * For example, "image/png" gives "image". Null or a type without a slash gives "*".
      */
-    public static String getMimeMajorType(String str) {
-        if (str != null && StringSearch.contains(str, "/")) {
-            String strSubstring = str.substring(0, StringSearch.indexOf(0, str, "/", false));
+    public static String getMimeMajorType(String mimeType) {
+        if (mimeType != null && StringSearch.contains(mimeType, "/")) {
+            String strSubstring = mimeType.substring(0, StringSearch.indexOf(0, mimeType, "/", false));
             NullChecks.checkExpressionValue(strSubstring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             return strSubstring;
         }
@@ -294,32 +294,31 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         Log.e("WebChromeClientImpl", sb.toString());
     }
 
-    public boolean enqueue(String str) {
+    public boolean enqueue(String item) {
         // An item containing the separator would be split in two on reload, so it is refused, as
         // is an empty one.
-        if (TextUtils.isEmpty(str) || str.contains((String) this.third)) {
+        if (TextUtils.isEmpty(item) || item.contains((String) this.third)) {
             return false;
         }
         synchronized (((ArrayDeque) this.fourth)) {
-            boolean zAdd = ((ArrayDeque) this.fourth).add(str);
+            boolean added = ((ArrayDeque) this.fourth).add(item);
             // Each successful change schedules a task on the executor. The change and the
             // scheduling happen under the deque's lock.
-            if (zAdd) {
+            if (added) {
                 ((ScheduledThreadPoolExecutor) this.fifth).execute(new PrefetchTask(4, this));
             }
-            return zAdd;
+            return added;
         }
     }
 
-    public void addPrimitive(Object obj, Object obj2, KeysetEntry keysetEntry, boolean z2) throws GeneralSecurityException {
+    public void addPrimitive(Object fullPrimitive, Object primitive, KeysetEntry keysetEntry, boolean isPrimary) throws GeneralSecurityException {
         byte[] prefix;
         byte[] bArr;
-        ArrayList arrayList;
         // A null map marks the holder as built, and from then on no entry can be added.
         if (((ConcurrentHashMap) this.second) == null) {
             throw new IllegalStateException("addPrimitive cannot be called after build");
         }
-        if (obj == null && obj2 == null) {
+        if (fullPrimitive == null && primitive == null) {
             throw new GeneralSecurityException("at least one of the `fullPrimitive` or `primitive` must be set");
         }
         if (keysetEntry.getStatus() != KeyState.ENABLED) {
@@ -355,24 +354,22 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.second;
         ArrayList list = (ArrayList) this.third;
         ArrayList arrayList2 = new ArrayList();
-        PrimitiveEntry entry = new PrimitiveEntry(obj, obj2, prefix, statusD, outputPrefixC, iB, strB, parsedKey);
+        PrimitiveEntry entry = new PrimitiveEntry(fullPrimitive, primitive, prefix, statusD, outputPrefixC, iB, strB, parsedKey);
         arrayList2.add(entry);
         if (entry.prefix == null) {
-            arrayList = arrayList2;
             bArr = null;
         } else {
             byte[] bArr2 = entry.prefix;
             // The key gets its own copy of the prefix, so the map key does not share an array with
             // the entry.
             bArr = Arrays.copyOf(bArr2, bArr2.length);
-            arrayList = arrayList2;
         }
         PrefixKey prefixKey = new PrefixKey(bArr);
         // Each prefix maps to an unmodifiable list that is replaced on every change and never
         // edited in place. Readers of the map can hold a list without locking. The first put
         // stores only the new entry. If a list was already there, it is rebuilt as the old entries
         // followed by the new one, so keys sharing a prefix stay in insertion order.
-        List list2 = (List) concurrentHashMap.put(prefixKey, Collections.unmodifiableList(arrayList));
+        List list2 = (List) concurrentHashMap.put(prefixKey, Collections.unmodifiableList(arrayList2));
         if (list2 != null) {
             ArrayList arrayList3 = new ArrayList();
             arrayList3.addAll(list2);
@@ -380,8 +377,8 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             concurrentHashMap.put(prefixKey, Collections.unmodifiableList(arrayList3));
         }
         list.add(entry);
-        // Only a call with z2 set marks a primary, and at most one call may do so.
-        if (!z2) {
+        // Only a call with isPrimary set marks a primary, and at most one call may do so.
+        if (!isPrimary) {
             return;
         }
         if (((PrimitiveEntry) this.fourth) != null) {
@@ -612,19 +609,17 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         if (set != null) {
             return new HandlerWrapper(set);
         }
-        Object defaultWrapper = HandlerWrapper.DEFAULT;
-        Set supportedPackages = BrowserConstants.SUPPORTED;
         Uri uri = Uri.parse("http://");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addCategory("android.intent.category.BROWSABLE");
         NullChecks.checkExpressionValue(intent, "Intent(ACTION_VIEW, Uri.\u2026ntent.CATEGORY_BROWSABLE)");
         PackageManager packageManager = context.getPackageManager();
         NullChecks.checkExpressionValue(packageManager, "pm");
-        int i4 = Build.VERSION.SDK_INT;
-        int flags = i4 >= 23 ? 131072 : 65536;
+        int sdkInt = Build.VERSION.SDK_INT;
+        int flags = sdkInt >= 23 ? PackageManager.MATCH_ALL : PackageManager.MATCH_DEFAULT_ONLY;
         List<ResolveInfo> listQueryIntentActivities;
         // API 33 and later use the ResolveInfoFlags overload. Older versions take the int form.
-        if (i4 >= 33) {
+        if (sdkInt >= 33) {
             listQueryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(flags));
             NullChecks.checkExpressionValue(listQueryIntentActivities, "{\n            pm.queryIn\u2026)\n            )\n        }");
         } else {
@@ -709,14 +704,14 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         return str;
     }
 
-    public boolean removeFromQueue(Object obj) {
+    public boolean removeFromQueue(Object item) {
         synchronized (((ArrayDeque) this.fourth)) {
-            boolean zRemove = ((ArrayDeque) this.fourth).remove(obj);
+            boolean removed = ((ArrayDeque) this.fourth).remove(item);
             // A task is scheduled only when something was actually removed.
-            if (zRemove) {
+            if (removed) {
                 ((ScheduledThreadPoolExecutor) this.fifth).execute(new PrefetchTask(4, this));
             }
-            return zRemove;
+            return removed;
         }
     }
 
@@ -762,7 +757,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             builder.productId = meta.productId;
         }
         EventRecord record = builder.build();
-        UploadPipeline pipeline = (UploadPipeline) bundle.scheduler;
+        UploadPipeline pipeline = bundle.scheduler;
         pipeline.getClass();
         pipeline.executor.execute(new ScheduledWork(pipeline, prioritizedDestination, callback, record, 16));
     }
@@ -780,7 +775,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             List list = (List) ((List) this.fourth).get(i4);
             for (int i7 = 0; i7 < list.size(); i7++) {
                 sb.append(" \"");
-                sb.append(Base64.encodeToString((byte[]) list.get(i7), 0));
+                sb.append(Base64.encodeToString((byte[]) list.get(i7), Base64.DEFAULT));
                 sb.append("\"");
             }
             sb.append(" ]");
@@ -790,29 +785,29 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         return sb.toString();
     }
 
-    public void shareText(String str, String str2, boolean z2) {
+    public void shareText(String text, String subject, boolean withResult) {
         Intent intentCreateChooser;
-        NullChecks.checkParameter(str, "text");
+        NullChecks.checkParameter(text, "text");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", str);
-        if (str2 != null) {
-            intent.putExtra("android.intent.extra.SUBJECT", str2);
+        intent.putExtra("android.intent.extra.TEXT", text);
+        if (subject != null) {
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
         }
         // A chooser with a result sender needs API 22 or later. Earlier versions, or shares
-        // without z2, get a plain chooser.
-        if (!z2 || Build.VERSION.SDK_INT < 22) {
+        // without withResult, get a plain chooser.
+        if (!withResult || Build.VERSION.SDK_INT < 22) {
             intentCreateChooser = Intent.createChooser(intent, null);
         } else {
             Context context = (Context) this.first;
-            intentCreateChooser = io.flutter.view.a_2.a(intent, PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | 134217728).getIntentSender());
+            intentCreateChooser = io.flutter.view.a_2.a(intent, PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
         }
         NullChecks.checkNotNull(intentCreateChooser);
-        startShareIntent(intentCreateChooser, z2);
+        startShareIntent(intentCreateChooser, withResult);
     }
 
-    public void shareFiles(List list, List list2, String str, String str2, boolean z2) throws IOException {
+    public void shareFiles(List paths, List mimeTypes, String text, String subject, boolean withResult) throws IOException {
         Context context = (Context) this.first;
         try {
             // The cache is cleared on every share, so URIs from an earlier share stop resolving.
@@ -825,8 +820,8 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
                 }
                 shareCacheDir.delete();
             }
-            ArrayList arrayList = new ArrayList(list.size());
-            Iterator pathIterator = list.iterator();
+            ArrayList arrayList = new ArrayList(paths.size());
+            Iterator pathIterator = paths.iterator();
             while (pathIterator.hasNext()) {
                 String str3 = (String) pathIterator.next();
                 File file2 = new File(str3);
@@ -893,38 +888,38 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             }
             Intent intent = new Intent();
             // When no file was given but the text is not blank, this becomes a plain text share.
-            if (arrayList.isEmpty() && str != null && !StringSearch.isBlank(str)) {
-                shareText(str, str2, z2);
+            if (arrayList.isEmpty() && text != null && !StringSearch.isBlank(text)) {
+                shareText(text, subject, withResult);
                 return;
             }
             String str4 = "*/*";
             if (arrayList.size() == 1) {
                 // A single file takes the first MIME type even if more are given.
-                if (list2 != null && !list2.isEmpty()) {
-                    str4 = (String) ListUtil.first(list2);
+                if (mimeTypes != null && !mimeTypes.isEmpty()) {
+                    str4 = (String) ListUtil.first(mimeTypes);
                 }
                 intent.setAction("android.intent.action.SEND");
                 intent.setType(str4);
                 intent.putExtra("android.intent.extra.STREAM", (Parcelable) ListUtil.first(arrayList));
             } else {
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
-                if (list2 != null && !list2.isEmpty()) {
-                    if (list2.size() == 1) {
-                        str4 = (String) ListUtil.first(list2);
+                if (mimeTypes != null && !mimeTypes.isEmpty()) {
+                    if (mimeTypes.size() == 1) {
+                        str4 = (String) ListUtil.first(mimeTypes);
                     } else {
                         // Collapse to "major/*" while all types share a major type, else keep "*/*".
-                        String strF = (String) ListUtil.first(list2);
-                        int lastIndex = ListBounds.lastIndex(list2);
+                        String strF = (String) ListUtil.first(mimeTypes);
+                        int lastIndex = ListBounds.lastIndex(mimeTypes);
                         boolean sameMajorType = true;
                         if (1 <= lastIndex) {
                             int i4 = 1;
                             while (true) {
-                                if (!NullChecks.areEqual(strF, list2.get(i4))) {
-                                    if (!getMimeMajorType(strF).equals(getMimeMajorType((String) list2.get(i4)))) {
+                                if (!NullChecks.areEqual(strF, mimeTypes.get(i4))) {
+                                    if (!getMimeMajorType(strF).equals(getMimeMajorType((String) mimeTypes.get(i4)))) {
                                         sameMajorType = false;
                                         break;
                                     }
-                                    strF = getMimeMajorType((String) list2.get(i4)) + "/*";
+                                    strF = getMimeMajorType((String) mimeTypes.get(i4)) + "/*";
                                 }
                                 if (i4 == lastIndex) {
                                     break;
@@ -940,19 +935,19 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
                 intent.setType(str4);
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
             }
-            if (str != null) {
-                intent.putExtra("android.intent.extra.TEXT", str);
+            if (text != null) {
+                intent.putExtra("android.intent.extra.TEXT", text);
             }
-            if (str2 != null) {
-                intent.putExtra("android.intent.extra.SUBJECT", str2);
+            if (subject != null) {
+                intent.putExtra("android.intent.extra.SUBJECT", subject);
             }
-            intent.addFlags(1);
-            Intent intentCreateChooser = !z2 || Build.VERSION.SDK_INT < 22 ? Intent.createChooser(intent, null) : io.flutter.view.a_2.a(intent, PendingIntent.getBroadcast(context, 0, new Intent(context, (Class<?>) SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | 134217728).getIntentSender());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent intentCreateChooser = !withResult || Build.VERSION.SDK_INT < 22 ? Intent.createChooser(intent, null) : io.flutter.view.a_2.a(intent, PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
             Context packageContext = (A_2) this.second;
             if (packageContext == null) {
                 packageContext = context;
             }
-            Iterable<ResolveInfo> iterableQueryIntentActivities = packageContext.getPackageManager().queryIntentActivities(intentCreateChooser, 65536);
+            Iterable<ResolveInfo> iterableQueryIntentActivities = packageContext.getPackageManager().queryIntentActivities(intentCreateChooser, PackageManager.MATCH_DEFAULT_ONLY);
             NullChecks.checkExpressionValue(iterableQueryIntentActivities, "queryIntentActivities(...)");
             // Every package that resolves the chooser is granted access to every shared URI,
             // because the one the user picks is not known yet.
@@ -965,11 +960,11 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
                     if (grantContext == null) {
                         grantContext = context;
                     }
-                    grantContext.grantUriPermission(str5, uri, 3);
+                    grantContext.grantUriPermission(str5, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
             NullChecks.checkNotNull(intentCreateChooser);
-            startShareIntent(intentCreateChooser, z2);
+            startShareIntent(intentCreateChooser, withResult);
         } catch (Throwable th) {
             // The catch takes every Throwable, but each one is rethrown as-is. An IOException or
             // FileException still reaches the caller with its own type.
@@ -978,14 +973,14 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
     }
 
     /**
-     * With an activity, the share starts from it. With z2 it waits for a result under this request
+     * With an activity, the share starts from it. With withResult it waits for a result under this request
      * code.
      */
-    public void startShareIntent(Intent intent, boolean z2) {
+    public void startShareIntent(Intent intent, boolean withResult) {
         ResultCallback resultCallback;
         A_2 activity = (A_2) this.second;
         if (activity != null) {
-            if (z2) {
+            if (withResult) {
                 activity.startActivityForResult(intent, 22643);
                 return;
             } else {
@@ -995,8 +990,8 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         }
         // With no activity, the result cannot be observed. The manager completes once, through
         // compareAndSet, with the unavailable marker, and drops its callback.
-        intent.addFlags(268435456);
-        if (z2) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (withResult) {
             ShareResultManager manager = (ShareResultManager) this.third;
             if (manager.completed.compareAndSet(false, true) && (resultCallback = manager.callback) != null) {
                 resultCallback.success("dev.fluttercommunity.plus/share/unavailable");
@@ -1006,13 +1001,13 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         ((Context) this.first).startActivity(intent);
     }
 
-    public ServiceHolder(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, int i4) {
-        this.kind = i4;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
-        this.fourth = obj4;
-        this.fifth = obj5;
+    public ServiceHolder(Object first, Object second, Object third, Object fourth, Object fifth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
     }
 
     /**
@@ -1044,48 +1039,44 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         this.first = context;
         this.second = null;
         this.third = manager;
-        InitBlock initBlock = new InitBlock(2, this);
-        this.fourth = new LazyValue(initBlock);
-        ValueFactory valueFactory = new ValueFactory(6);
-        this.fifth = new LazyValue(valueFactory);
+        this.fourth = new LazyValue(new InitBlock(2, this));
+        this.fifth = new LazyValue(new ValueFactory(6));
     }
 
     public ServiceHolder(BinaryChannel binaryMessenger, Context context, HostCallbacks hostCallbacks) {
         this.kind = 3;
         NullChecks.checkParameter(binaryMessenger, "binaryMessenger");
         this.first = binaryMessenger;
-        MessengerHolder messengerHolder = new MessengerHolder(binaryMessenger);
-        Deferred deferred = new Deferred(4, messengerHolder);
-        this.second = new LazyCodec(deferred);
+        this.second = new LazyCodec(new Deferred(4, new MessengerHolder(binaryMessenger)));
         this.fourth = context;
         this.fifth = hostCallbacks;
     }
 
     /**
-     * getClass acts as a null check, so str3 is the only argument allowed to be null. For example,
+     * getClass acts as a null check, so query is the only argument allowed to be null. For example,
      * a, b, c gives the id "a-b-c".
      */
-    public ServiceHolder(String str, String str2, String str3, List list) {
+    public ServiceHolder(String providerAuthority, String providerPackage, String query, List certificates) {
         this.kind = 16;
-        str.getClass();
-        this.first = str;
-        str2.getClass();
-        this.second = str2;
-        this.third = str3;
-        list.getClass();
-        this.fourth = list;
-        this.fifth = str + "-" + str2 + "-" + str3;
+        providerAuthority.getClass();
+        this.first = providerAuthority;
+        providerPackage.getClass();
+        this.second = providerPackage;
+        this.third = query;
+        certificates.getClass();
+        this.fourth = certificates;
+        this.fifth = providerAuthority + "-" + providerPackage + "-" + query;
     }
 
     /**
      * The map in the second slot groups entries by prefix. The list in the third slot keeps them
      * in the order they were added.
      */
-    public ServiceHolder(Class cls) {
+    public ServiceHolder(Class primitiveClass) {
         this.kind = 6;
         this.second = new ConcurrentHashMap();
         this.third = new ArrayList();
-        this.first = cls;
+        this.first = primitiveClass;
         this.fifth = Defaults.EMPTY;
     }
 
@@ -1100,7 +1091,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
      * Must be built on the main thread. The options must carry an option unpacker, or construction
      * fails.
      */
-    public ServiceHolder(CaptureOptions captureOptions, Size size, CameraCharacteristics cameraCharacteristics, boolean z2) {
+    public ServiceHolder(CaptureOptions captureOptions, Size size, CameraCharacteristics cameraCharacteristics, boolean virtualCamera) {
         this.kind = 0;
         ThreadChecks.checkMainThread();
         this.first = captureOptions;
@@ -1122,13 +1113,13 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         CameraNode cameraNode = new CameraNode(executor, cameraCharacteristics);
         this.fourth = cameraNode;
         ArrayList arrayList = new ArrayList();
-        // With the flag set, two formats are always produced (32 and 256), and that pair is what
-        // later creates a secondary reader. Otherwise there is exactly one format. An explicit
-        // buffer format comes first. If none is set, input formats 4101 and 32 are kept, and
-        // anything else, including none, becomes 256.
+        // With the flag set, two formats are always produced (RAW_SENSOR and JPEG), and that pair
+        // is what later creates a secondary reader. Otherwise there is exactly one format. An
+        // explicit buffer format comes first. If none is set, input formats JPEG_R and RAW_SENSOR
+        // are kept, and anything else, including none, becomes JPEG.
         if (TextUtil.captureFormatFlag(captureOptions) != 0) {
-            arrayList.add(32);
-            arrayList.add(256);
+            arrayList.add(ImageFormat.RAW_SENSOR);
+            arrayList.add(ImageFormat.JPEG);
         } else {
             Integer num = (Integer) captureOptions.retrieveOption(CaptureOptions.BUFFER_FORMAT, null);
             if (num != null) {
@@ -1136,10 +1127,10 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             } else {
                 int format;
                 Integer num2 = (Integer) captureOptions.retrieveOption(InputConfig.INPUT_FORMAT, null);
-                if (num2 != null && num2.intValue() == 4101) {
-                    format = 4101;
+                if (num2 != null && num2.intValue() == ImageFormat.JPEG_R) {
+                    format = ImageFormat.JPEG_R;
                 } else {
-                    format = (num2 == null || num2.intValue() != 32) ? 256 : 32;
+                    format = (num2 == null || num2.intValue() != ImageFormat.RAW_SENSOR) ? ImageFormat.JPEG : ImageFormat.RAW_SENSOR;
                 }
                 arrayList.add(Integer.valueOf(format));
             }
@@ -1151,7 +1142,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         }
         Signal signal = new Signal();
         Signal signal2 = new Signal();
-        CaptureInput captureInput = new CaptureInput(size, iV, arrayList, z2, signal, signal2);
+        CaptureInput captureInput = new CaptureInput(size, iV, arrayList, virtualCamera, signal, signal2);
         this.fifth = captureInput;
         // Registry slots are set only once, so building twice on one registry fails here.
         StateChecks.checkState("CaptureNode does not support recreation yet.", ((CaptureInput) sessionRegistry.captureInput) == null && ((SafeCloseReader) sessionRegistry.mainReader) == null);
@@ -1164,15 +1155,15 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         CaptureCallback secondaryCallback;
         CaptureCallback mainCallback;
         RequestConsumer requestConsumer;
-        if (!z2) {
+        if (!virtualCamera) {
             ImageReaderWrapper mainReader;
-            // Two formats need two readers of the same size, 256 and 32, each holding up to 4
+            // Two formats need two readers of the same size, JPEG and RAW_SENSOR, each holding up to 4
             // images, with separate capture callbacks into the same request sink.
             if (hasSecondary) {
-                mainReader = new ImageReaderWrapper(size.getWidth(), size.getHeight(), 256, 4);
+                mainReader = new ImageReaderWrapper(size.getWidth(), size.getHeight(), ImageFormat.JPEG, 4);
                 readerProxy = mainReader;
                 mainCallback = L1_2.j(requestSink, mainReader.captureCallback);
-                secondaryReader = new ImageReaderWrapper(size.getWidth(), size.getHeight(), 32, 4);
+                secondaryReader = new ImageReaderWrapper(size.getWidth(), size.getHeight(), ImageFormat.RAW_SENSOR, 4);
                 secondaryCallback = L1_2.j(requestSink, secondaryReader.captureCallback);
             } else {
                 mainReader = new ImageReaderWrapper(size.getWidth(), size.getHeight(), iV, 4);
@@ -1226,8 +1217,8 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
         cameraNode.jpegStep = new ActivityRegistry(23);
         cameraNode.bytesStep = new ActivityRegistry(24);
         cameraNode.rotationStep = new ActivityRegistry(22);
-        // The extra step is built only for input format 35 or when the node forces it.
-        if (iV == 35 || cameraNode.forceYuv) {
+        // The extra step is built only for YUV_420_888 input or when the node forces it.
+        if (iV == ImageFormat.YUV_420_888 || cameraNode.forceYuv) {
             cameraNode.yuvStep = new Operation(24);
         }
     }
