@@ -22,7 +22,6 @@ import channels.ChannelInfo
 import channels.ChannelRegistry
 import channels.ChannelStatus
 import com.google.android.gms.internal.measurement.D1
-import com.google.android.gms.internal.measurement.g2_2
 import completer.CompleterResolver
 import completer.ResultScope
 import content.ContentWrapper
@@ -318,7 +317,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 var wrapped: List<Any?>
                 try {
                     holder.registrar.instanceManager.add(identifierArg, PigeonCallback(holder))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -346,7 +345,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                     // upper bound is below its lower bound throws IllegalArgumentException, which
                     // is caught and sent back as an error list.
                     holder.registrar.instanceManager.add(instanceIdArg, Range(lowerArg.toInt(), upperArg.toInt()))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -373,7 +372,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                     // Width and height are narrowed with toInt in the same way, so values past Int
                     // range wrap instead of failing.
                     holder.registrar.instanceManager.add(instanceIdArg, Size(widthArg.toInt(), heightArg.toInt()))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -398,7 +397,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                         identifierArg,
                         CaptureRequest.CONTROL_AE_LOCK
                     )
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -422,7 +421,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 var wrapped: List<Any?>
                 try {
                     holder.registrar.instanceManager.add(identifierArg, PigeonHolder.toCaptureRequestOptions(mapArg))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -479,7 +478,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                                 heightArg.toFloat(),
                             )
                         )
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -501,7 +500,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 var wrapped: List<Any?>
                 try {
                     holder.registrar.instanceManager.add(identifierArg, ProxyCallback(0, holder))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -525,7 +524,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 var wrapped: List<Any?>
                 try {
                     holder.registrar.instanceManager.add(identifierArg, ResolutionWrapper(sizeArg))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -559,7 +558,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                                 resolutionFilterArg,
                             )
                         )
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)
@@ -581,7 +580,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?) :
                 var wrapped: List<Any?>
                 try {
                     holder.registrar.instanceManager.add(identifierArg, PigeonListener(holder))
-                    wrapped = g2_2.m(null)
+                    wrapped = listOf(null)
                 } catch (exception: Throwable) {
                     wrapped = if (exception is PigeonError) {
                         listOf(exception.code, exception.errorMessage, exception.details)

@@ -801,7 +801,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
             intentCreateChooser = Intent.createChooser(intent, null);
         } else {
             Context context = (Context) this.first;
-            intentCreateChooser = io.flutter.view.a_2.a(intent, PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
+            intentCreateChooser = Intent.createChooser(intent, null, PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
         }
         NullChecks.checkNotNull(intentCreateChooser);
         startShareIntent(intentCreateChooser, withResult);
@@ -854,7 +854,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
                 if (!file3.exists() || file3.delete()) {
                     if (file2.isDirectory()) {
                         if (!file3.mkdirs()) {
-                            throw new androidx.datastore.preferences.protobuf.l(file2, file3, "Failed to create target directory.");
+                            throw new kotlin.io.FileSystemException(file2, file3, "Failed to create target directory.");
                         }
                     } else {
                         File parentFile = file3.getParentFile();
@@ -942,7 +942,7 @@ public final class ServiceHolder implements InstanceProvider, TransportHandle {
                 intent.putExtra("android.intent.extra.SUBJECT", subject);
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Intent intentCreateChooser = !withResult || Build.VERSION.SDK_INT < 22 ? Intent.createChooser(intent, null) : io.flutter.view.a_2.a(intent, PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
+            Intent intentCreateChooser = !withResult || Build.VERSION.SDK_INT < 22 ? Intent.createChooser(intent, null) : Intent.createChooser(intent, null, PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class), ((Number) ((LazyValue) this.fifth).getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
             Context packageContext = (A_2) this.second;
             if (packageContext == null) {
                 packageContext = context;
